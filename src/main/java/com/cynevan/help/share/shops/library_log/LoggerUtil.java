@@ -1,0 +1,88 @@
+package com.cynevan.help.share.shops.library_log;
+
+import com.cynevan.help.share.shops.library_log.logger.LogTag;
+import com.cynevan.help.share.shops.library_log.logger.LogType;
+import com.cynevan.help.share.shops.library_log.logger.MsgLog;
+
+public class LoggerUtil {
+
+    /**
+     * 开关日志输出
+     */
+    public static void init(boolean isOpen) {
+        MsgLog.getAppManager().setNet_log_open(isOpen);
+    }
+
+
+    public static void i(String... logger) {
+        MsgLog loggerBuild = MsgLog.getAppManager();
+        // The level is set on the shared logger, printed, then put back to V; later prints that
+        // set no level rely on this reset.
+        loggerBuild.setNet_log_level(LogType.I);
+        StringBuffer buffer = new StringBuffer();
+        for (String string : logger) {
+            buffer.append(string + ",");
+        }
+        // Cuts the trailing comma, so ("a", "b") prints "a,b". At least one argument is needed, or
+        // substring gets an end of -1 and throws.
+        loggerBuild.print(buffer.toString().substring(0, buffer.toString().length() - 1));
+        loggerBuild.setNet_log_level(LogType.V);
+    }
+
+    public static void i(String logger) {
+        MsgLog loggerBuild = MsgLog.getAppManager();
+        loggerBuild.setNet_log_level(LogType.I);
+        loggerBuild.print(logger);
+        loggerBuild.setNet_log_level(LogType.V);
+    }
+
+    public static void i2(String... logger) {
+        MsgLog loggerBuild = MsgLog.getAppManager();
+        // The tag changes to bftc_info only for this print and is set back to App_Data afterwards.
+        loggerBuild.setNet_log_tag(LogTag.mk("bftc_info"));
+        loggerBuild.setNet_log_level(LogType.I);
+        StringBuffer buffer = new StringBuffer();
+        for (String string : logger) {
+            buffer.append(string + ",");
+        }
+        loggerBuild.print(buffer.toString().substring(0, buffer.toString().length() - 1));
+        loggerBuild.setNet_log_level(LogType.V);
+        loggerBuild.setNet_log_tag(LogTag.mk("App_Data"));
+    }
+
+    public static void json2(String logger) {
+        MsgLog loggerBuild = MsgLog.getAppManager();
+        // The tag is swapped on the shared logger around the static JSON print, then restored to
+        // App_Data.
+        loggerBuild.setNet_log_tag(LogTag.mk("bftc_json"));
+        MsgLog.printToJson(logger);
+        loggerBuild.setNet_log_tag(LogTag.mk("App_Data"));
+    }
+
+    public static void json(String logger) {
+        MsgLog.printToJson(logger);
+    }
+
+    public static void e_file(String logger) {
+        MsgLog loggerBuild = MsgLog.getAppManager();
+        // Both file helpers print at the FILE level and differ only in name.
+        loggerBuild.setNet_log_level(LogType.FILE);
+        loggerBuild.print(logger);
+        loggerBuild.setNet_log_level(LogType.V);
+    }
+
+    public static void e(String logger) {
+        MsgLog loggerBuild = MsgLog.getAppManager();
+        loggerBuild.setNet_log_level(LogType.E);
+        loggerBuild.print(logger);
+        loggerBuild.setNet_log_level(LogType.V);
+    }
+
+    public static void i_file(String logger) {
+        MsgLog loggerBuild = MsgLog.getAppManager();
+        loggerBuild.setNet_log_level(LogType.FILE);
+        loggerBuild.print(logger);
+        loggerBuild.setNet_log_level(LogType.V);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.cynevan.help.share.shops.library_network.bean;
+
+import com.cynevan.help.share.shops.library_network.base.BaseResponse;
+
+/**
+ * Response wrapper whose data payload is an Integer.
+ */
+public class CountResp extends BaseResponse<Integer>{
+}

@@ -1,0 +1,7 @@
+package com.cynevan.help.share.shops.login;
+
+/**
+ * Empty class with no members.
+ */
+public class GJRegisterActivity {
+}
