@@ -12,7 +12,6 @@ import com.cynevan.help.share.shops.business.http.resp.LoginResp;
 import com.cynevan.help.share.shops.library_network.base.db.DB.LoginDB;
 import com.cynevan.help.share.shops.library_network.bean.BooleanTmpResp;
 import com.cynevan.help.share.shops.library_network.exception.ApiException;
-import com.cynevan.help.share.shops.library_network.observer.ISubscriber;
 import com.cynevan.help.share.shops.library_network.rxcache.RxCacheNetWork;
 import com.cynevan.help.share.shops.library_network.upload.TokenResp;
 
@@ -49,18 +48,7 @@ public class NetworkLayerTest {
     }
 
     private <T> void send(Observable call, Class<T> type) throws Exception {
-        call.subscribe(new ISubscriber<T>(type) {
-            @Override
-            protected void onSuccess(T data) {
-                result.set(data);
-            }
-
-            @Override
-            protected void onError(ApiException e) {
-                result.set(e);
-            }
-        });
-        Await.until(() -> result.get() != null);
+        result.set(Await.call(call, type));
     }
 
     @Test
@@ -125,7 +113,6 @@ public class NetworkLayerTest {
             closedPort = socket.getLocalPort();
         }
         Await.useServer("http://127.0.0.1:" + closedPort + "/");
-        result.set(null);
         send(BusinessApi.getUserInfo(), BooleanTmpResp.class);
         assertEquals(1002, ((ApiException) result.get()).getCode());
     }
