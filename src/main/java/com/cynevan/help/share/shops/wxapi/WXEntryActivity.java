@@ -17,6 +17,7 @@ import com.cynevan.help.share.shops.library_network.base.db.DB.UserInfoDB;
 import com.cynevan.help.share.shops.library_network.bean.BooleanTmpResp;
 import com.cynevan.help.share.shops.library_network.exception.ApiException;
 import com.cynevan.help.share.shops.library_network.observer.ISubscriber;
+import com.cynevan.help.share.shops.library_network.utils.ApiUrl;
 import com.cynevan.help.share.shops.login.LoginMainActicity;
 import com.cynevan.help.share.shops.login.PhoneLoginActivity;
 import com.cynevan.help.share.shops.main.GJMainActivity;
@@ -98,7 +99,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void getAccessToken(String code) {
         loginReq.setCode(code);
         StringBuffer loginUrl = new StringBuffer();
-        loginUrl.append("https://api.weixin.qq.com/sns/oauth2/access_token").
+        loginUrl.append(ApiUrl.WX_OAUTH_URL + "sns/oauth2/access_token").
                 append("?appid=").append("WX_APP_ID_PLACEHOLDER").
                 append("&secret=").append("WX_APP_SECRET_PLACEHOLDER").
                 append("&code=").append(code).
@@ -130,7 +131,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void getUserInfo(String access_token, String openid) {
         StringBuffer loginUrl = new StringBuffer();
-        loginUrl.append("https://api.weixin.qq.com/sns/userinfo")
+        loginUrl.append(ApiUrl.WX_OAUTH_URL + "sns/userinfo")
                 .append("?access_token=")
                 .append(access_token)
                 .append("&openid=")

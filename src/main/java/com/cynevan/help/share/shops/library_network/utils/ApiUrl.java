@@ -13,6 +13,8 @@ public abstract class ApiUrl {
     public static String BASE_URL_TEST = "http://test-gateway.partner-host.example";
     public static String BASE_URL_DEV = "http://192.168.0.220:8301";
     public static String BASE_URL_PRO = "https://v2.api-host.example/";
+    /** 微信 OAuth 接口的主机（WXEntryActivity 换取 access_token 与用户信息） */
+    public static String WX_OAUTH_URL = "https://api.weixin.qq.com/";
 
     public static String MINI_URL = "https://www.api-host.example/wap//pages/home_page/index";
 
