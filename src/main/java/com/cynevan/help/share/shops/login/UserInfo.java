@@ -12,10 +12,11 @@ import com.cynevan.help.share.shops.im.utils.Constants;
  */
 public class UserInfo {
     private static UserInfo sUserInfo;
-    private final SharedPreferences sp;
-
     private UserInfo() {
-        sp = GJApplication.instance().getSharedPreferences(Constants.USERINFO, Context.MODE_PRIVATE);
+    }
+
+    private SharedPreferences sp() {
+        return GJApplication.instance().getSharedPreferences(Constants.USERINFO, Context.MODE_PRIVATE);
     }
 
     public static synchronized UserInfo getInstance() {
@@ -26,22 +27,22 @@ public class UserInfo {
     }
 
     public boolean isAutoLogin() {
-        return sp.getBoolean(Constants.AUTO_LOGIN, false);
+        return sp().getBoolean(Constants.AUTO_LOGIN, false);
     }
 
     public String getUserId() {
-        return sp.getString("userId", null);
+        return sp().getString("userId", null);
     }
 
     public void setUserId(String userId) {
-        sp.edit().putString("userId", userId).apply();
+        sp().edit().putString("userId", userId).apply();
     }
 
     public String getUserSig() {
-        return sp.getString("userSig", null);
+        return sp().getString("userSig", null);
     }
 
     public void setUserSig(String userSig) {
-        sp.edit().putString("userSig", userSig).apply();
+        sp().edit().putString("userSig", userSig).apply();
     }
 }
