@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.cynevan.help.share.shops.BaseActivity;
 import com.cynevan.help.share.shops.R;
+import com.cynevan.help.share.shops.main.mainlist.ui.MsgFragment;
 import com.cynevan.help.share.shops.main.mainlist.ui.StudyFragment;
 
 /**
@@ -53,6 +54,8 @@ public class GJMainActivity extends BaseActivity implements RadioGroup.OnChecked
 
     private Fragment newTab(int index) {
         switch (index) {
+            case 1:
+                return new MsgFragment();
             case 2:
                 return new StudyFragment();
             default:
