@@ -16,7 +16,9 @@ import com.cynevan.help.share.shops.library_network.bean.BooleanTmpResp;
 import com.cynevan.help.share.shops.library_network.exception.ApiException;
 import com.cynevan.help.share.shops.library_network.observer.ISubscriber;
 import com.cynevan.help.share.shops.library_network.utils.ApiUrl;
+import com.cynevan.help.share.shops.update.UpdateUtils;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -32,6 +34,15 @@ public final class Await {
         ApiUrl.BASE_URL_PRO = baseUrl;
         RetrofitUtils.mServiceApi = null;
         RetrofitUtils.mServiceApi2 = null;
+        ApiUrl.WX_OAUTH_URL = baseUrl;
+        // UpdateUtils builds its update URL from BASE_URL_PRO once, when its singleton is made
+        try {
+            Field url = UpdateUtils.class.getDeclaredField("mUpdateUrl");
+            url.setAccessible(true);
+            url.set(UpdateUtils.getSingleInstance(), baseUrl + "system/version/download?type=1");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cynevan.help.share.shops.library_network.utils.ApiUrl;
 import com.cynevan.help.share.shops.main.splash.GJSplashActivity;
 
 import org.junit.Test;
@@ -28,8 +27,7 @@ public class Launch {
     public void start() {
         StubServer server = StubServer.start(0);
         try {
-            Await.useServer(server.baseUrl());
-            ApiUrl.WX_OAUTH_URL = server.baseUrl();
+            Await.useServer(server.baseUrl()); // ApiUrl.BASE_URL_PRO and the WeChat OAuth host
             System.out.println("stand-in server: " + server.baseUrl());
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             GJSplashActivity splash = Robolectric.buildActivity(GJSplashActivity.class, launcher).setup().get();

@@ -17,7 +17,6 @@ import com.cynevan.help.share.shops.Await;
 import com.cynevan.help.share.shops.R;
 import com.cynevan.help.share.shops.business.db.MMkvHelper;
 import com.cynevan.help.share.shops.im.utils.ClickUtils;
-import com.cynevan.help.share.shops.library_network.utils.ApiUrl;
 import com.cynevan.help.share.shops.login.LoginMainActicity;
 import com.cynevan.help.share.shops.login.PhoneLoginActivity;
 import com.cynevan.help.share.shops.main.GJMainActivity;
@@ -44,7 +43,6 @@ public class WXEntryActivityTest {
     @Before
     public void setUp() {
         Await.useServer(server.baseUrl());
-        ApiUrl.WX_OAUTH_URL = server.baseUrl();
     }
 
     @After
