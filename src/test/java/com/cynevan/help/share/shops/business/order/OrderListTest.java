@@ -1,0 +1,110 @@
+package com.cynevan.help.share.shops.business.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cynevan.help.share.shops.Await;
+import com.cynevan.help.share.shops.R;
+import com.cynevan.help.share.shops.Screens;
+import com.classic.common.MultipleStatusView;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderListTest {
+    private StubServer server;
+    private MainOrderActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Await.signedIn("13800000000");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void open(int tab) {
+        MainOrderActivity.activityStart(RuntimeEnvironment.getApplication(), tab);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        activity = Robolectric.buildActivity(MainOrderActivity.class, intent).setup().get();
+    }
+
+    private View page(int tab) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + tab).getView();
+    }
+
+    private RecyclerView list(int tab) {
+        return page(tab).findViewById(R.id.all_order_recyclerView);
+    }
+
+    private Set<String> statuses(RecyclerView list) {
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) Screens.row(list, i).findViewById(R.id.order_status_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Job 1 and the tab-to-status rule: each tab lists the orders of its status; */
+    @Test
+    public void eachTabListsTheOrdersOfItsStatus() throws Exception {
+        open(0);
+        Await.until(() -> list(0).getAdapter().getItemCount() == 11);
+        assertEquals(new HashSet<>(Arrays.asList("待接单", "待结算", "支付中", "待评价", "已评价", "关闭订单", "售后中", "退款完成")), statuses(list(0)));
+
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        String[][] expected = {{"待接单", "2"}, {"待结算", "2"}, {"待评价", "1"}, {"关闭订单", "1"}};
+        for (int tab = 1; tab <= 4; tab++) {
+            tabs.getTabAt(tab).select();
+            int t = tab;
+            Await.until(() -> list(t).getAdapter() != null && list(t).getAdapter().getItemCount() == Integer.parseInt(expected[t - 1][1]));
+            assertEquals(new HashSet<>(Arrays.asList(expected[tab - 1][0])), statuses(list(tab)));
+        }
+        assertEquals("已取消", ((TextView) Screens.withText(activity.findViewById(R.id.main_order_title), "已取消")).getText());
+    }
+
+    /** Job 2: refuse one waiting order (toast), grab the other (list reloads: nothing left waiting, 204 shows the empty view). */
+    @Test
+    public void refuseAndGrabFromTheList() throws Exception {
+        open(1);
+        Await.until(() -> list(1).getAdapter() != null && list(1).getAdapter().getItemCount() == 2);
+        View first = Screens.row(list(1), 0), second = Screens.row(list(1), 1);
+        assertEquals("确认接单", ((TextView) first.findViewById(R.id.oder_confirm)).getText().toString());
+        assertEquals(View.INVISIBLE, second.findViewById(R.id.order_cancle).getVisibility());
+
+        first.findViewById(R.id.order_cancle).performClick();
+        Screens.pressInDialog("你确定要拒绝接单吗？", "确定");
+        Await.until(() -> "已为你拒绝订单".equals(ShadowToast.getTextOfLatestToast()));
+
+        TextView grab = second.findViewById(R.id.oder_confirm);
+        assertEquals("立即抢单", grab.getText().toString());
+        grab.performClick();
+        Screens.pressInDialog("你确定要接单吗？", "确定");
+        MultipleStatusView status = page(1).findViewById(R.id.all_order_multipleStatusView);
+        Await.until(() -> status.getViewStatus() == MultipleStatusView.STATUS_EMPTY);
+        assertNull(Screens.withText(status, "立即抢单"));
+    }
+}
