@@ -19,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +51,8 @@ public class EvaluationTest {
         assertEquals("￥99.00日常保洁", text(first, R.id.tv_evaluation_price_service));
         assertEquals(5f, ((MyRatingBar) first.findViewById(R.id.bar1)).getStar(), 0);
         assertEquals(3f, ((MyRatingBar) last.findViewById(R.id.bar1)).getStar(), 0);
-        assertEquals(DATE_OF_FIRST, text(first, R.id.tv_evaluation_date));
+        long time = ((EvaluateionAdapter) list.getAdapter()).getData().get(0).getEvaluteTime();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time)), text(first, R.id.tv_evaluation_date));
     }
 
     private static String text(View row, int id) {
