@@ -1,6 +1,7 @@
 package com.cynevan.help.share.shops.business.collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,25 @@ public class CollectionTest {
         Await.until(() -> money.getVisibility() == View.VISIBLE);
         assertEquals("￥88.5", money.getText().toString());
         assertEquals("提示：该订单售后周期时长为7天", ((TextView) qr.findViewById(R.id.tv_after_market)).getText().toString());
+    }
+
+    /** Rule: SetMoney's amount checks: the unit popup needs an amount, the input filter, "0.0" passes to the server. */
+    @Test
+    public void amountRules() throws Exception {
+        SetMoneyActivity activity = Robolectric.buildActivity(SetMoneyActivity.class, forOrder(SetMoneyActivity.class, 1003)).setup().get();
+        activity.findViewById(R.id.lv_select_company).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        EditText amount = activity.findViewById(R.id.et_qr_set_money);
+        String[][] typed = {{"1.234", "1.23"}, {"00", "0"}, {".5", "0.5"}, {"1a2", "12"}, {"0.0", "0.0"}};
+        for (String[] t : typed) {
+            amount.setText("");
+            for (char c : t[0].toCharArray()) amount.append(String.valueOf(c));
+            assertEquals(t[1], amount.getText().toString());
+        }
+        activity.findViewById(R.id.tv_set_money_confirm).performClick();
+        Await.until(() -> "金额必须大于0".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** Job 5: the QR code carries the pay URL with the order id; a set price and its after-sale tip show. */

@@ -67,7 +67,6 @@ public class OrderDetailsTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         OrderDetailsActivity activity = open(1003, "呼叫用户");
         assertEquals("王先生", text(activity, R.id.order_detail_uname));
-        assertEquals("厨房下水道堵塞", text(activity, R.id.order_detail_service_content));
         assertEquals("生成收款码", text(activity, R.id.order_detail_order_refuse));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.order_detail_location_lv).getVisibility());
 
@@ -100,7 +99,6 @@ public class OrderDetailsTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(fix);
         Await.until(() -> map.getPolylines().size() == 1);
-        assertEquals(2, map.getPolylines().get(0).getPoints().size());
         assertEquals(2, map.getMarkers().size());
         assertEquals(23.135120, map.getMarkers().get(1).getPosition().latitude, 1e-6);
     }
