@@ -25,7 +25,6 @@ public class TitleLayout extends LinearLayout {
         setOrientation(VERTICAL);
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
         bar = new FrameLayout(context);
-        bar.setBackgroundColor(Color.WHITE);
         backKey = new TextView(context);
         backKey.setText("〈");
         backKey.setTextSize(18);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.cynevan.help.share.shops.R;
 import com.cynevan.help.share.shops.Screens;
 import com.classic.common.MultipleStatusView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +114,35 @@ public class OrderListTest {
         Screens.pressInDialog("你确定要接单吗？", "确定");
         MultipleStatusView status = page(1).findViewById(R.id.all_order_multipleStatusView);
         Await.until(() -> status.getViewStatus() == MultipleStatusView.STATUS_EMPTY);
+    }
+
+    /** Job 1, load-more: a pull up at the end asks for the next page while the answer says pages remain, and no further. */
+    @Test
+    public void loadMoreAsksForTheNextPageWhilePagesRemain() throws Exception {
+        List<Integer> asked = new CopyOnWriteArrayList<>();
+        MockWebServer pages = new MockWebServer();
+        pages.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                int pageNum = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject().getAsJsonObject("body").get("pageNum").getAsInt();
+                asked.add(pageNum);
+                return new MockResponse().setBody("{\"errorCode\":200,\"data\":{\"current\":" + pageNum + ",\"pages\":2,\"records\":[{\"orderId\":" + pageNum
+                        + ",\"orderNum\":\"P" + pageNum + "\",\"statusCode\":\"cancelOrder\",\"createTime\":1700000000000,\"totalPrice\":1,\"actualPrice\":1}]}}");
+            }
+        });
+        pages.start();
+        Await.useServer(pages.url("/").toString());
+        open(4);
+        Await.until(() -> list(4).getAdapter() != null && list(4).getAdapter().getItemCount() == 1);
+        View refresh = page(4).findViewById(R.id.all_order_refreshLayout);
+        for (int pull = 0; pull < 2; pull++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 900, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 100, 0));
+            Await.until(() -> list(4).getAdapter().getItemCount() == 1 && "订单编号：P2".contentEquals(((TextView) Screens.row(list(4), 0).findViewById(R.id.order_num)).getText()));
+        }
+        pages.shutdown();
+        assertEquals(1, Collections.frequency(asked, 2));
+        assertEquals(0, Collections.frequency(asked, 3));
     }
 }
