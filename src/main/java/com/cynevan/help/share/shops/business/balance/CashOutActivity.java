@@ -183,8 +183,8 @@ public class CashOutActivity extends BussinessBaseActivity implements View.OnCli
                 }
                 cashOutDialog = new CashOutDialog(this, R.style.GJDialog);
                 cashOutDialog.setCashOutMoney("￥ " + caseOutbigDecimal.subtract(serBig).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
-                // This shows the rate fraction, such as 0.06, followed by a percent sign.
-                cashOutDialog.setProportionStr(quotient + "%");
+                // This shows the whole percentage, such as 6, followed by a percent sign.
+                cashOutDialog.setProportionStr(bigDecimal2 + "%");
                 cashOutDialog.setServiceCarge("￥ " + money);
                 cashOutDialog.setYesOnclickListener("确定", new CashOutDialog.onYesOnclickListener() {
                     @Override

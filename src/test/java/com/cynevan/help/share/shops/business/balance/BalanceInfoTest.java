@@ -1,0 +1,115 @@
+package com.cynevan.help.share.shops.business.balance;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.classic.common.MultipleStatusView;
+import com.cynevan.help.share.shops.Await;
+import com.cynevan.help.share.shops.R;
+import com.cynevan.help.share.shops.common.utils.datetime.CalendarView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BalanceInfoTest {
+    private StubServer server;
+    private BalanceInfoActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Await.signedIn("13800000000");
+        activity = Robolectric.buildActivity(BalanceInfoActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The money column of each row the list's adapter binds. */
+    static List<String> money(Fragment f) throws Exception {
+        RecyclerView rv = f.getView().findViewById(R.id.out_balance_recyclerView);
+        Await.until(() -> rv.getAdapter() != null);
+        List<String> out = new ArrayList<>();
+        RecyclerView.Adapter a = rv.getAdapter();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.onCreateViewHolder(rv, a.getItemViewType(i));
+            a.onBindViewHolder(h, i);
+            out.add(((TextView) h.itemView.findViewById(R.id.ex_in_money)).getText().toString());
+        }
+        return out;
+    }
+
+    static View byText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = byText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the fragment's month sheet and answers its calendar. */
+    static CalendarView openCalendar(Fragment f) {
+        f.getView().findViewById(R.id.rv_date_time).performClick();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.calendarview);
+    }
+
+    private Fragment tab(int i) {
+        return activity.getSupportFragmentManager().getFragments().get(i);
+    }
+
+    @Test
+    public void balanceBillsMonthPickAndEmpty() throws Exception {
+        TextView num = activity.findViewById(R.id.balance_info_num);
+        Await.until(() -> num.getText().length() > 0);
+        assertEquals("1280.5", num.getText().toString());
+        assertEquals(Arrays.asList("-100.00"), money(tab(0)));
+        assertEquals(Arrays.asList("+99.00", "+188.00"), money(tab(1)));
+
+        CalendarView calendar = openCalendar(tab(0));
+        byText(calendar, "上月").performClick();
+        byText(calendar, "15").performClick();
+        assertEquals(YearMonth.now().minusMonths(1).toString(), ((TextView) tab(0).getView().findViewById(R.id.tv_date_time)).getText().toString());
+        Await.until(() -> money(tab(0)).equals(Arrays.asList("-200.00")));
+
+        calendar = openCalendar(tab(1));
+        byText(calendar, "下月").performClick();
+        byText(calendar, "1").performClick();
+        MultipleStatusView status = tab(1).getView().findViewById(R.id.out_in_multipleStatusView);
+        Await.until(() -> status.getViewStatus() == MultipleStatusView.STATUS_EMPTY);
+    }
+
+    /** Rule: the calendar's month 1-12 becomes a two-digit "yyyy-MM" string. */
+    @Test
+    public void calendarMonthBecomesPaddedMonthString() throws Exception {
+        TextView date = tab(0).getView().findViewById(R.id.tv_date_time);
+        for (String month : new String[]{"2024-03", "2024-10", "2023-12"}) {
+            CalendarView calendar = openCalendar(tab(0));
+            calendar.setDate(month);
+            byText(calendar, "1").performClick();
+            assertEquals(month, date.getText().toString());
+        }
+    }
+}
