@@ -3,7 +3,6 @@ package com.cynevan.help.share.shops.business.db;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 
 import lombok.Data;
@@ -12,7 +11,7 @@ import lombok.Data;
  * 商家店铺信息，存于 MMKV "SHOP_INFO"，也随 extra "businessInfoDB" 传递
  */
 @Data
-public class BusinessInfoDB implements Parcelable, Serializable {
+public class BusinessInfoDB implements Parcelable {
     private Long storeId;
     private BigDecimal balance;
     private BigDecimal frozenMoney;
