@@ -1,9 +1,8 @@
 package com.cynevan.help.share.shops.business.balance;
 
+import static com.cynevan.help.share.shops.Screens.withText;
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -59,17 +58,6 @@ public class BalanceInfoTest {
         return out;
     }
 
-    static View byText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = byText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     /** Opens the fragment's month sheet and answers its calendar. */
     static CalendarView openCalendar(Fragment f) {
         f.getView().findViewById(R.id.rv_date_time).performClick();
@@ -89,14 +77,14 @@ public class BalanceInfoTest {
         assertEquals(Arrays.asList("+99.00", "+188.00"), money(tab(1)));
 
         CalendarView calendar = openCalendar(tab(0));
-        byText(calendar, "上月").performClick();
-        byText(calendar, "15").performClick();
+        withText(calendar, "上月").performClick();
+        withText(calendar, "15").performClick();
         assertEquals(YearMonth.now().minusMonths(1).toString(), ((TextView) tab(0).getView().findViewById(R.id.tv_date_time)).getText().toString());
         Await.until(() -> money(tab(0)).equals(Arrays.asList("-200.00")));
 
         calendar = openCalendar(tab(1));
-        byText(calendar, "下月").performClick();
-        byText(calendar, "1").performClick();
+        withText(calendar, "下月").performClick();
+        withText(calendar, "1").performClick();
         MultipleStatusView status = tab(1).getView().findViewById(R.id.out_in_multipleStatusView);
         Await.until(() -> status.getViewStatus() == MultipleStatusView.STATUS_EMPTY);
     }
@@ -108,7 +96,7 @@ public class BalanceInfoTest {
         for (String month : new String[]{"2024-03", "2024-10", "2023-12"}) {
             CalendarView calendar = openCalendar(tab(0));
             calendar.setDate(month);
-            byText(calendar, "1").performClick();
+            withText(calendar, "1").performClick();
             assertEquals(month, date.getText().toString());
         }
     }

@@ -1,11 +1,10 @@
 package com.cynevan.help.share.shops.business.frozen_thaw;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.cynevan.help.share.shops.Screens.withText;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,17 +29,6 @@ public class FrozenMoneyTest {
         server.stop();
     }
 
-    /** True when a TextView under root shows exactly text (e.g. a TitleLayout's title). */
-    static boolean shows(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void frozenAmountThenThawScreensWithTimeline() throws Exception {
         server = Await.signedIn("13800000000");
@@ -48,13 +36,13 @@ public class FrozenMoneyTest {
         TextView balance = frozen.findViewById(R.id.frozen_info_balance);
         Await.until(() -> balance.getText().length() > 0);
         assertEquals("368.0", balance.getText().toString());
-        assertTrue(shows(frozen.getWindow().getDecorView(), "冻结金额"));
+        assertNotNull(withText(frozen.getWindow().getDecorView(), "冻结金额"));
 
         Activity thaw = Robolectric.buildActivity(ThawCashOutActivity.class).setup().get();
-        assertTrue(shows(thaw.getWindow().getDecorView(), "解冻"));
+        assertNotNull(withText(thaw.getWindow().getDecorView(), "解冻"));
 
         Activity info = Robolectric.buildActivity(ThawCashOutInfoActivity.class).setup().get();
-        assertTrue(shows(info.getWindow().getDecorView(), "详情"));
+        assertNotNull(withText(info.getWindow().getDecorView(), "详情"));
         ListView list = info.findViewById(R.id.timeline_listView);
         assertEquals(3, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
