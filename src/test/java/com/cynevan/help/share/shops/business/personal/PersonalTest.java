@@ -1,0 +1,85 @@
+package com.cynevan.help.share.shops.business.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cynevan.help.share.shops.Await;
+import com.cynevan.help.share.shops.R;
+import com.cynevan.help.share.shops.business.BusinessApi;
+import com.cynevan.help.share.shops.business.http.req.StoreIdReq;
+import com.cynevan.help.share.shops.business.http.resp.StoreInfoTmpResp;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Store field edit, contact us and certification screens. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalTest {
+    private StubServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void descriptionShowsCountAndSavesNewValue() throws Exception {
+        server = Await.signedIn("13800000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalInfoEditActivity.class)
+                .putExtra("edit_type", 3).putExtra("edit_contenxt", "旧介绍");
+        PersonalInfoEditActivity activity = Robolectric.buildActivity(PersonalInfoEditActivity.class, intent).setup().get();
+        assertTrue(shows(activity.getWindow().getDecorView(), "服务介绍"));
+        assertEquals(View.GONE, activity.findViewById(R.id.personal_edit_some_info).getVisibility());
+        assertEquals("3/200", ((TextView) activity.findViewById(R.id.personal_edit_edit_num)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.personal_edit_service_introduce)).setText("上门快，价格公道");
+        assertEquals("8/200", ((TextView) activity.findViewById(R.id.personal_edit_edit_num)).getText().toString());
+        activity.findViewById(R.id.bt_edit).performClick();
+        Await.until(activity::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        StoreIdReq req = new StoreIdReq();
+        req.setStoreId(101L);
+        StoreInfoTmpResp store = (StoreInfoTmpResp) Await.call(BusinessApi.queryDetailsApp(req), StoreInfoTmpResp.class);
+        assertEquals("上门快，价格公道", store.getData().getDescript());
+    }
+
+    @Test
+    public void certificationHasTwoTabs() {
+        PersonalAuthActivity activity = Robolectric.buildActivity(PersonalAuthActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("商家认证", tabs.getTabAt(0).getText().toString());
+        assertEquals("技能认证", tabs.getTabAt(1).getText().toString());
+    }
+}
