@@ -2,6 +2,9 @@ package com.cynevan.help.share.shops.business.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +18,7 @@ import com.cynevan.help.share.shops.business.BusinessApi;
 import com.cynevan.help.share.shops.business.http.req.StoreIdReq;
 import com.cynevan.help.share.shops.business.http.resp.StoreInfoTmpResp;
 import com.google.android.material.tabs.TabLayout;
+import com.tencent.qcloud.tim.uikit.component.LineControllerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,5 +85,24 @@ public class PersonalTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals("商家认证", tabs.getTabAt(0).getText().toString());
         assertEquals("技能认证", tabs.getTabAt(1).getText().toString());
+    }
+
+    @Test
+    public void contactRowsAndPhoneOpensDialerOnceCallIsGranted() {
+        ContactUsActivity activity = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        LineControllerView tel = activity.findViewById(R.id.official_tel);
+        assertEquals("4000000000", tel.getContent());
+        assertEquals("service@company.example", ((LineControllerView) activity.findViewById(R.id.official_email)).getContent());
+        assertEquals("示例省示例市示例区示例路1号", ((LineControllerView) activity.findViewById(R.id.official_address)).getContent());
+        assertTrue(shows(activity.getWindow().getDecorView(), "客服电话"));
+
+        tel.performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        tel.performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
     }
 }
