@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import com.cynevan.help.share.shops.R;
 import com.cynevan.help.share.shops.business.BusinessApi;
+import com.cynevan.help.share.shops.business.address.LocationAddressActivity;
 import com.cynevan.help.share.shops.business.base.BussinessBaseActivity;
+import com.cynevan.help.share.shops.business.db.BusinessInfoDB;
 import com.cynevan.help.share.shops.business.db.CityIndustryList;
 import com.cynevan.help.share.shops.business.db.CityStoreServiceList;
 import com.cynevan.help.share.shops.business.db.IntParcelable;
@@ -123,6 +125,9 @@ public class SettledActivity extends BussinessBaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_store_address:
+                startActivityForResult(new Intent(this, LocationAddressActivity.class), LocationAddressActivity.REQUEST_LOCATION);
+                break;
             case R.id.tv_service_type:
                 // 已选服务的 id 带给选择页做预选
                 IntParcelable selected = new IntParcelable();
@@ -154,6 +159,17 @@ public class SettledActivity extends BussinessBaseActivity implements View.OnCli
             return;
         }
         switch (requestCode) {
+            case LocationAddressActivity.REQUEST_LOCATION:
+                BusinessInfoDB place = data.getParcelableExtra("businessInfoDB");
+                entry.setProvince(place.getProvince());
+                entry.setCity(place.getCity());
+                entry.setStoreArea(place.getStoreArea());
+                entry.setStreet(place.getStreet());
+                entry.setAddress(place.getAddress());
+                entry.setLatitude(place.getLatitude());
+                entry.setLongitude(place.getLongitude());
+                tv_store_address.setText(place.getAddress());
+                break;
             case ServiceTypeActivity.REQUEST_SERVICE_TYPE:
                 industryList = data.getParcelableExtra("cityIndustryList");
                 serviceList = data.getParcelableExtra("cityStoreServiceList");
