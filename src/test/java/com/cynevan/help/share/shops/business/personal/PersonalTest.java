@@ -1,19 +1,19 @@
 package com.cynevan.help.share.shops.business.personal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cynevan.help.share.shops.Await;
 import com.cynevan.help.share.shops.R;
+import com.cynevan.help.share.shops.Screens;
 import com.cynevan.help.share.shops.business.BusinessApi;
 import com.cynevan.help.share.shops.business.http.req.StoreIdReq;
 import com.cynevan.help.share.shops.business.http.resp.StoreInfoTmpResp;
@@ -42,27 +42,13 @@ public class PersonalTest {
         }
     }
 
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void descriptionShowsCountAndSavesNewValue() throws Exception {
         server = Await.signedIn("13800000000");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalInfoEditActivity.class)
                 .putExtra("edit_type", 3).putExtra("edit_contenxt", "旧介绍");
         PersonalInfoEditActivity activity = Robolectric.buildActivity(PersonalInfoEditActivity.class, intent).setup().get();
-        assertTrue(shows(activity.getWindow().getDecorView(), "服务介绍"));
+        assertNotNull(Screens.withText(activity.getWindow().getDecorView(), "服务介绍"));
         assertEquals(View.GONE, activity.findViewById(R.id.personal_edit_some_info).getVisibility());
         assertEquals("3/200", ((TextView) activity.findViewById(R.id.personal_edit_edit_num)).getText().toString());
 
@@ -94,7 +80,7 @@ public class PersonalTest {
         assertEquals("4000000000", tel.getContent());
         assertEquals("service@company.example", ((LineControllerView) activity.findViewById(R.id.official_email)).getContent());
         assertEquals("示例省示例市示例区示例路1号", ((LineControllerView) activity.findViewById(R.id.official_address)).getContent());
-        assertTrue(shows(activity.getWindow().getDecorView(), "客服电话"));
+        assertNotNull(Screens.withText(activity.getWindow().getDecorView(), "客服电话"));
 
         tel.performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);

@@ -1,5 +1,6 @@
 package com.cynevan.help.share.shops.business.service;
 
+import static com.cynevan.help.share.shops.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,12 +38,6 @@ public class ServiceTypeTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 800, 1600);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
