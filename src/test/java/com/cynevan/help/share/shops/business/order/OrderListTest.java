@@ -89,8 +89,9 @@ public class OrderListTest {
         for (int tab = 1; tab <= 4; tab++) {
             tabs.getTabAt(tab).select();
             int t = tab;
-            Await.until(() -> list(t).getAdapter() != null && list(t).getAdapter().getItemCount() == Integer.parseInt(expected[t - 1][1]));
-            assertEquals(new HashSet<>(Arrays.asList(expected[tab - 1][0])), statuses(list(tab)));
+            // A neighbour page reads the shared tab index when it resumes, so an answer for the previous tab may come first.
+            Await.until(() -> list(t).getAdapter() != null && list(t).getAdapter().getItemCount() == Integer.parseInt(expected[t - 1][1])
+                    && statuses(list(t)).equals(new HashSet<>(Arrays.asList(expected[t - 1][0]))));
         }
         assertEquals("已取消", ((TextView) Screens.withText(activity.findViewById(R.id.main_order_title), "已取消")).getText());
     }
