@@ -8,7 +8,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.cynevan.help.share.shops.BaseActivity;
 import com.cynevan.help.share.shops.R;
+import com.cynevan.help.share.shops.main.mainlist.ui.HomeFragment;
 import com.cynevan.help.share.shops.main.mainlist.ui.MsgFragment;
+import com.cynevan.help.share.shops.main.mainlist.ui.MyFragment;
 import com.cynevan.help.share.shops.main.mainlist.ui.StudyFragment;
 
 /**
@@ -54,12 +56,14 @@ public class GJMainActivity extends BaseActivity implements RadioGroup.OnChecked
 
     private Fragment newTab(int index) {
         switch (index) {
+            case 0:
+                return new HomeFragment();
             case 1:
                 return new MsgFragment();
             case 2:
                 return new StudyFragment();
             default:
-                return new Fragment();
+                return new MyFragment();
         }
     }
 
