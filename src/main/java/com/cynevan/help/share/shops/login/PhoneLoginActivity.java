@@ -201,12 +201,12 @@ public class PhoneLoginActivity extends BussinessBaseActivity implements View.On
         // the user info request succeeds.
         hud.show();
         if (code.equals("407")) {
-            // This branch builds on the request passed in under the "wx" extra, copying its
-            // username into both the bind username and the nickname.
+            // This branch builds on the request passed in under the "wx" extra, copying the
+            // WeChat nickname WXEntryActivity stored into both the bind username and the nickname.
             LoginReq loginReq = (LoginReq) getIntent().getSerializableExtra("wx");
             loginReq.setPhone(phone);
-            loginReq.setBindUsername(loginReq.getUsername());
-            loginReq.setNickname(loginReq.getUsername());
+            loginReq.setBindUsername(loginReq.getNickname());
+            loginReq.setNickname(loginReq.getNickname());
             loginReq.setPhonecode(phoneCode);
 
             BusinessApi.loginSignWX(loginReq)

@@ -100,23 +100,27 @@ public class WXEntryActivityTest {
         assertEquals("13800000000", MMkvHelper.getInstance().getUserInfo().getUsername());
     }
 
+    /** 407: the phone screen signs up with phone + code, keeping the WeChat nickname; a registered phone (406) binds instead. */
     @Test
-    public void unboundAccountBindsPhone() throws Exception {
-        Intent bind = startedAfterAuth("wx_openid_new");
-        assertEquals(PhoneLoginActivity.class.getName(), bind.getComponent().getClassName());
-        assertEquals("407", bind.getStringExtra("code"));
-        PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class, bind).setup().get();
-        // 13900000000 is registered already: sign-up answers 406 and the app binds instead
-        phone.<EditText>findViewById(R.id.et_user_phone).setText("13900000000");
-        ClickUtils.clear();
-        phone.findViewById(R.id.tv_user_code).performClick();
-        Await.until(() -> server.lastSmsCode("13900000000") != null);
-        phone.<EditText>findViewById(R.id.et_user_code).setText(server.lastSmsCode("13900000000"));
-        phone.findViewById(R.id.bt_login).performClick();
-        Await.until(() -> shadowOf(phone).peekNextStartedActivity() != null);
-        assertEquals(GJMainActivity.class.getName(), shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
-        assertNotNull(MMkvHelper.getInstance().getLogin());
-        Await.until(() -> MMkvHelper.getInstance().getUserInfo() != null);
-        assertEquals("李女士", MMkvHelper.getInstance().getUserInfo().getDisplayname());
+    public void unboundAccountSignsUpOrBindsPhone() throws Exception {
+        String[][] cases = {{"wx_openid_new", "13600000006", "新朋友"}, {"wx_openid_other", "13900000000", "李女士"}};
+        for (String[] c : cases) {
+            MMkvHelper.getInstance().logout(null);
+            Intent bind = startedAfterAuth(c[0]);
+            assertEquals(PhoneLoginActivity.class.getName(), bind.getComponent().getClassName());
+            assertEquals("407", bind.getStringExtra("code"));
+            PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class, bind).setup().get();
+            phone.<EditText>findViewById(R.id.et_user_phone).setText(c[1]);
+            ClickUtils.clear();
+            phone.findViewById(R.id.tv_user_code).performClick();
+            Await.until(() -> server.lastSmsCode(c[1]) != null);
+            phone.<EditText>findViewById(R.id.et_user_code).setText(server.lastSmsCode(c[1]));
+            phone.findViewById(R.id.bt_login).performClick();
+            Await.until(() -> shadowOf(phone).peekNextStartedActivity() != null);
+            assertEquals(GJMainActivity.class.getName(), shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
+            assertNotNull(MMkvHelper.getInstance().getLogin());
+            Await.until(() -> MMkvHelper.getInstance().getUserInfo() != null);
+            assertEquals(c[2], MMkvHelper.getInstance().getUserInfo().getDisplayname());
+        }
     }
 }
