@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server (the real one cannot be had here): a small HTTP server on
 // 127.0.0.1 that speaks the app's envelope protocol (ServiceApi paths, BaseApi envelopes), the
-// update check, the WeChat OAuth endpoints and the file upload. Rules and data live in Rules.
+// update check, the WeChat OAuth endpoints, the file upload and the app's web pages. Rules and data live in Rules.
 package stubserver;
 
 import com.google.gson.*;
@@ -21,6 +21,14 @@ public final class StubServer {
 
     /** Paths of ServiceApi whose requests carry the envelope (method + query/body). */
     private static final List<String> ENVELOPE_PATHS = Arrays.asList("/", "/auth/", "/user/", "/city/", "/order/", "/marketing/", "/app/");
+    /** The web pages the app opens from ApiUrl.WEB_PAGE_URL, by path, with their headings. */
+    private static final Map<String, String> PAGES = new HashMap<>();
+    static {
+        PAGES.put("/agreement.html", "用户协议");
+        PAGES.put("/privacy.html", "隐私政策");
+        PAGES.put("/help.html", "帮助中心");
+        PAGES.put("/item.html", "学习");
+    }
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     /** 1x1 PNG answered for seeded pictures (files/seed/...), so image loads stay on this machine. */
     private static final byte[] PIXEL = Base64.getDecoder().decode(
@@ -113,6 +121,9 @@ public final class StubServer {
                 sendJson(ex, rules.version(query.get("type")));
             } else if (path.equals("/upload/uploadFiles") && ex.getRequestMethod().equals("POST")) {
                 sendJson(ex, upload(ex.getRequestHeaders().getFirst("Content-Type"), body));
+            } else if (PAGES.containsKey(path) && ex.getRequestMethod().equals("GET")) {
+                String html = "<html><head><meta charset=\"utf-8\"><title>" + PAGES.get(path) + "</title></head><body><h1>" + PAGES.get(path) + "</h1></body></html>";
+                send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/files/") && ex.getRequestMethod().equals("GET")) {
                 sendFile(ex, path.substring("/files/".length()));
             } else if (ENVELOPE_PATHS.contains(path)) {

@@ -35,6 +35,7 @@ public final class Await {
         RetrofitUtils.mServiceApi = null;
         RetrofitUtils.mServiceApi2 = null;
         ApiUrl.WX_OAUTH_URL = baseUrl;
+        ApiUrl.WEB_PAGE_URL = baseUrl;
         // UpdateUtils builds its update URL from BASE_URL_PRO once, when its singleton is made
         try {
             Field url = UpdateUtils.class.getDeclaredField("mUpdateUrl");

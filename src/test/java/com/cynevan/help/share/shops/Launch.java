@@ -27,7 +27,7 @@ public class Launch {
     public void start() {
         StubServer server = StubServer.start(0);
         try {
-            Await.useServer(server.baseUrl()); // ApiUrl.BASE_URL_PRO and the WeChat OAuth host
+            Await.useServer(server.baseUrl()); // ApiUrl.BASE_URL_PRO, the WeChat OAuth host and the web pages' host
             System.out.println("stand-in server: " + server.baseUrl());
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             GJSplashActivity splash = Robolectric.buildActivity(GJSplashActivity.class, launcher).setup().get();

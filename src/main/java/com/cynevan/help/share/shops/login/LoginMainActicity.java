@@ -16,6 +16,7 @@ import com.cynevan.help.share.shops.common.ui.WebViewActivity;
 import com.cynevan.help.share.shops.common.utils.OnClickCheckLoginDoubeListener;
 import com.cynevan.help.share.shops.library_network.base.db.DB.LoginDB;
 import com.cynevan.help.share.shops.library_network.base.db.DB.UserInfoDB;
+import com.cynevan.help.share.shops.library_network.utils.ApiUrl;
 import com.cynevan.help.share.shops.main.GJMainActivity;
 import com.cynevan.help.share.shops.wxapi.WXEntryActivity;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -154,13 +155,13 @@ public class LoginMainActicity extends Activity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.tv_agreement:
                 Intent intent = new Intent(LoginMainActicity.this, WebViewActivity.class);
-                intent.putExtra("url", "http://203.0.113.10/agreement.html");
+                intent.putExtra("url", ApiUrl.WEB_PAGE_URL + "agreement.html");
                 intent.putExtra("title", "用户协议");
                 startActivity(intent);
                 break;
             case R.id.private_content:
                 Intent intent1 = new Intent(LoginMainActicity.this, WebViewActivity.class);
-                intent1.putExtra("url", "http://203.0.113.10/privacy.html");
+                intent1.putExtra("url", ApiUrl.WEB_PAGE_URL + "privacy.html");
                 intent1.putExtra("title", "隐私政策");
                 startActivity(intent1);
                 break;

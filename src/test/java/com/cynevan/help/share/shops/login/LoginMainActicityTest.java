@@ -31,6 +31,8 @@ public class LoginMainActicityTest {
 
     @Test
     public void rowsOpenPhoneLoginAndDocuments() {
+        server = StubServer.start(0);
+        Await.useServer(server.baseUrl());
         LoginMainActicity activity = Robolectric.buildActivity(LoginMainActicity.class).setup().get();
         activity.findViewById(R.id.lt_phone_login).performClick();
         Intent phone = shadowOf(activity).getNextStartedActivity();
@@ -40,14 +42,13 @@ public class LoginMainActicityTest {
         activity.findViewById(R.id.tv_agreement).performClick();
         Intent agreement = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), agreement.getComponent().getClassName());
-        assertEquals("http://203.0.113.10/agreement.html", agreement.getStringExtra("url"));
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, agreement).setup().get();
-        assertEquals("http://203.0.113.10/agreement.html", shadowOf(web.<android.webkit.WebView>findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "agreement.html", shadowOf(web.<android.webkit.WebView>findViewById(R.id.web_view)).getLastLoadedUrl());
         assertEquals("用户协议", agreement.getStringExtra("title"));
 
         activity.findViewById(R.id.private_content).performClick();
         Intent privacy = shadowOf(activity).getNextStartedActivity();
-        assertEquals("http://203.0.113.10/privacy.html", privacy.getStringExtra("url"));
+        assertEquals(server.baseUrl() + "privacy.html", privacy.getStringExtra("url"));
         assertEquals("隐私政策", privacy.getStringExtra("title"));
     }
 

@@ -15,6 +15,8 @@ public abstract class ApiUrl {
     public static String BASE_URL_PRO = "https://v2.api-host.example/";
     /** 微信 OAuth 接口的主机（WXEntryActivity 换取 access_token 与用户信息） */
     public static String WX_OAUTH_URL = "https://api.weixin.qq.com/";
+    /** 协议、隐私、帮助与学习页面的主机（agreement.html、privacy.html、help.html、item.html） */
+    public static String WEB_PAGE_URL = "http://203.0.113.10/";
 
     public static String MINI_URL = "https://www.api-host.example/wap//pages/home_page/index";
 

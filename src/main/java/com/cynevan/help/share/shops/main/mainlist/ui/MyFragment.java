@@ -36,6 +36,7 @@ import com.cynevan.help.share.shops.library_network.exception.ApiException;
 import com.cynevan.help.share.shops.library_network.observer.ISubscriber;
 import com.cynevan.help.share.shops.library_network.rxcache.RxCacheNetWork;
 import com.cynevan.help.share.shops.library_network.upload.TokenResp;
+import com.cynevan.help.share.shops.library_network.utils.ApiUrl;
 import com.cynevan.help.share.shops.update.CallUtils;
 import com.cynevan.help.share.shops.update.UpdateUtils;
 import com.bumptech.glide.Glide;
@@ -209,15 +210,15 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.lv_help_center:
                 Intent webViewIntent = new Intent(getContext(), WebViewActivity.class);
-                webViewIntent.putExtra("url", "http://203.0.113.10/help.html");
+                webViewIntent.putExtra("url", ApiUrl.WEB_PAGE_URL + "help.html");
                 webViewIntent.putExtra("title", "帮助中心");
                 startActivity(webViewIntent);
                 break;
             case R.id.lv_user_agreement:
-                toWebActivity("http://203.0.113.10/agreement.html", "用户协议");
+                toWebActivity(ApiUrl.WEB_PAGE_URL + "agreement.html", "用户协议");
                 break;
             case R.id.lv_privacy:
-                toWebActivity("http://203.0.113.10/privacy.html", "隐私协议");
+                toWebActivity(ApiUrl.WEB_PAGE_URL + "privacy.html", "隐私协议");
                 break;
             // Every id not listed above (balance, address, frozen money, store status) needs
             // merchant status, so store info is fetched again before acting rather than trusting a

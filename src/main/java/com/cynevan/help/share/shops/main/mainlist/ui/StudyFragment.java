@@ -14,6 +14,7 @@ import com.cynevan.help.share.shops.R;
 import com.cynevan.help.share.shops.common.ui.GlideRoundTransform;
 import com.cynevan.help.share.shops.common.ui.TitleLayout;
 import com.cynevan.help.share.shops.common.ui.WebViewActivity;
+import com.cynevan.help.share.shops.library_network.utils.ApiUrl;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -97,19 +98,19 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
             case R.id.lt_study_rule:
                 intent = new Intent(getContext(), WebViewActivity.class);
                 intent.putExtra("title", "平台规则");
-                intent.putExtra("url", "http://203.0.113.10/item.html");
+                intent.putExtra("url", ApiUrl.WEB_PAGE_URL + "item.html");
                 startActivity(intent);
                 break;
             case R.id.lt_study_skill:
                 intent = new Intent(getContext(), WebViewActivity.class);
                 intent.putExtra("title", "接单技巧");
-                intent.putExtra("url", "http://203.0.113.10/item.html");
+                intent.putExtra("url", ApiUrl.WEB_PAGE_URL + "item.html");
                 startActivity(intent);
                 break;
             case R.id.lt_study_train:
                 intent = new Intent(getContext(), WebViewActivity.class);
-                intent.putExtra("title", "接单技巧");
-                intent.putExtra("url", "http://203.0.113.10/item.html");
+                intent.putExtra("title", "商家培训");
+                intent.putExtra("url", ApiUrl.WEB_PAGE_URL + "item.html");
                 startActivity(intent);
                 break;
             default:

@@ -34,13 +34,13 @@ public class StudyFragmentTest {
         GJMainActivity main = Robolectric.buildActivity(GJMainActivity.class).setup().get();
         main.findViewById(R.id.tab_study).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        String[][] rows = {{"lt_study_rule", "平台规则"}, {"lt_study_skill", "接单技巧"}, {"lt_study_train", "接单技巧"}};
+        String[][] rows = {{"lt_study_rule", "平台规则"}, {"lt_study_skill", "接单技巧"}, {"lt_study_train", "商家培训"}};
         for (String[] row : rows) {
             main.findViewById(main.getResources().getIdentifier(row[0], "id", main.getPackageName())).performClick();
             Intent page = shadowOf(main).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
             assertEquals(row[1], page.getStringExtra("title"));
-            assertEquals("http://203.0.113.10/item.html", page.getStringExtra("url"));
+            assertEquals(server.baseUrl() + "item.html", page.getStringExtra("url"));
         }
     }
 }
