@@ -1,6 +1,6 @@
 /*
- * Stand-in for TUIKit's ConversationManagerKit: the signed-in user's conversations in memory,
- * pinned ones first, then the most recently active.
+ * Stand-in for TUIKit's ConversationManagerKit: each user's conversations in memory (the list
+ * shown is the signed-in user's), pinned ones first, then the most recently active.
  */
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
@@ -40,7 +40,7 @@ public class ConversationManagerKit {
                 conversation.setTop(info.isTop());
             }
         }
-        sort();
+        sort(list());
     }
 
     public void deleteConversation(int index, ConversationInfo conversation) {
@@ -49,8 +49,14 @@ public class ConversationManagerKit {
 
     /** A message of the chat: its conversation (made on the first one) moves up with it. */
     public void updateConversation(ChatInfo chat, MessageInfo message) {
+        updateConversation(TUIKit.getLoginUser(), chat, message);
+    }
+
+    /** The same in the given user's list (a message delivered to that user). */
+    public void updateConversation(String user, ChatInfo chat, MessageInfo message) {
+        List<ConversationInfo> list = list(user);
         ConversationInfo conversation = null;
-        for (ConversationInfo info : list()) {
+        for (ConversationInfo info : list) {
             if (info.getId().equals(chat.getId()) && info.isGroup() == (chat.getType() == 2)) {
                 conversation = info;
             }
@@ -60,22 +66,26 @@ public class ConversationManagerKit {
             conversation.setId(chat.getId());
             conversation.setGroup(chat.getType() == 2);
         } else {
-            list().remove(conversation);
+            list.remove(conversation);
         }
         conversation.setTitle(chat.getChatName() != null ? chat.getChatName() : chat.getId());
         conversation.setLastMessage(message);
-        list().add(0, conversation);
-        sort();
+        list.add(0, conversation);
+        sort(list);
     }
 
-    private void sort() {
-        list().sort((a, b) -> Boolean.compare(b.isTop(), a.isTop()));
+    private static void sort(List<ConversationInfo> list) {
+        list.sort((a, b) -> Boolean.compare(b.isTop(), a.isTop()));
     }
 
     private List<ConversationInfo> list() {
-        List<ConversationInfo> list = conversations.get(TUIKit.getLoginUser());
+        return list(TUIKit.getLoginUser());
+    }
+
+    private List<ConversationInfo> list(String user) {
+        List<ConversationInfo> list = conversations.get(user);
         if (list == null) {
-            conversations.put(TUIKit.getLoginUser(), list = new ArrayList<>());
+            conversations.put(user, list = new ArrayList<>());
         }
         return list;
     }

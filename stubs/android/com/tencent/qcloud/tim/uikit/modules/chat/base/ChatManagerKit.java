@@ -1,6 +1,8 @@
 /*
  * Stand-in for TUIKit's ChatManagerKit (C2C and group alike): the current chat's messages, kept
  * in memory per signed-in user; a sent message becomes the chat's conversation's last message.
+ * A one-to-one message is also delivered to the recipient: into its chat with the sender and its
+ * conversation with the sender.
  */
 package com.tencent.qcloud.tim.uikit.modules.chat.base;
 
@@ -47,14 +49,30 @@ public class ChatManagerKit {
             callBack.onError("ChatManagerKit", ERR_SDK_NOT_LOGGED_IN, "not logged in");
             return;
         }
-        message.setFromUser(TUIKit.getLoginUser());
+        String sender = TUIKit.getLoginUser();
+        message.setFromUser(sender);
         current().add(message);
         ConversationManagerKit.getInstance().updateConversation(currentChatInfo, message);
+        if (currentChatInfo.getType() == 1) {
+            MessageInfo received = new MessageInfo();
+            received.setMsgType(message.getMsgType());
+            received.setFromUser(sender);
+            received.setExtra(message.getExtra());
+            received.setMsgTime(message.getMsgTime());
+            ChatInfo withSender = new ChatInfo();
+            withSender.setId(sender);
+            messagesOf(currentChatInfo.getId(), 1, sender).add(received);
+            ConversationManagerKit.getInstance().updateConversation(currentChatInfo.getId(), withSender, received);
+        }
         callBack.onSuccess(message);
     }
 
     private List<MessageInfo> current() {
-        String key = TUIKit.getLoginUser() + "/" + currentChatInfo.getType() + "/" + currentChatInfo.getId();
+        return messagesOf(TUIKit.getLoginUser(), currentChatInfo.getType(), currentChatInfo.getId());
+    }
+
+    private List<MessageInfo> messagesOf(String user, int type, String chatId) {
+        String key = user + "/" + type + "/" + chatId;
         List<MessageInfo> list = messages.get(key);
         if (list == null) {
             messages.put(key, list = new ArrayList<>());

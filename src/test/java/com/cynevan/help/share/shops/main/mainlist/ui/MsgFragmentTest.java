@@ -1,6 +1,7 @@
 package com.cynevan.help.share.shops.main.mainlist.ui;
 
 import static com.cynevan.help.share.shops.im.chat.ChatActivityTest.chat;
+import static com.cynevan.help.share.shops.im.chat.ChatActivityTest.customerWrites;
 import static com.cynevan.help.share.shops.im.chat.ChatActivityTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,8 +68,9 @@ public class MsgFragmentTest {
     @Test
     public void listsOpensPinsAndDeletesConversations() throws Exception {
         server = Await.signedIn("13800000000");
+        String merchant = ChatActivityTest.imLogin();
+        customerWrites("gj_c_3", merchant, "师傅几点到？");
         ChatActivityTest.imLogin();
-        send(chat(1, "gj_c_3", "王先生"), "师傅几点到？");
         send(chat(2, "group_7", "维修群"), "收到");
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MsgFragment()).commitNow();
@@ -76,23 +78,23 @@ public class MsgFragmentTest {
         assertEquals(View.GONE, host.findViewById(R.id.conversation_title).getVisibility());
         assertEquals(2, list().getAdapter().getItemCount());
         assertEquals("维修群", title(0));
-        assertEquals("王先生", title(1));
+        assertEquals("gj_c_3", title(1));
 
         list().findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         ChatInfo info = (ChatInfo) intent.getSerializableExtra("chatInfo");
-        assertEquals("gj_c_3 王先生 1", info.getId() + " " + info.getChatName() + " " + info.getType());
+        assertEquals("gj_c_3 gj_c_3 1", info.getId() + " " + info.getChatName() + " " + info.getType());
 
         ListView menu = longPress(1);
         assertEquals("置顶聊天", entry(menu, 0));
         assertEquals("删除聊天", entry(menu, 1));
         choose(menu, 0);
-        assertEquals("王先生", title(0));
+        assertEquals("gj_c_3", title(0));
         assertEquals("取消置顶", entry(longPress(0), 0));
 
         choose(longPress(1), 1);
         assertEquals(1, list().getAdapter().getItemCount());
-        assertEquals("王先生", title(0));
+        assertEquals("gj_c_3", title(0));
     }
 }
