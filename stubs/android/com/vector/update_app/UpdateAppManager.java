@@ -1,15 +1,18 @@
 /*
  * Stand-in for update_app (com.vector.update_app, not served by a registry): asks the HttpManager for
  * the update URL, parses the answer through the callback, and shows a dialog with the release's log,
- * "升级" (downloads the APK into the target path) and "忽略此版本" (remembered; tells the dialog listener).
+ * "升级" (downloads the APK into the target path and hands it to the system installer) and
+ * "忽略此版本" (remembered; tells the dialog listener).
  */
 package com.vector.update_app;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -135,6 +138,10 @@ public class UpdateAppManager {
 
             @Override
             public void onResponse(File file) {
+                Intent install = new Intent(Intent.ACTION_VIEW);
+                install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                b.activity.startActivity(install);
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.cynevan.help.share.shops.main.mainlist.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import stubserver.StubServer;
 
@@ -79,7 +82,12 @@ public class MyFragmentTest {
         Await.until(() -> "休息中".equals(text(R.id.status_name)));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-        MainScreens.dialogWith("是否升级到9.9.9版本？").cancel(); // the check the home tab makes at start
+        MainScreens.press(MainScreens.dialogWith("是否升级到9.9.9版本？"), "升级"); // the check the home tab makes at start
+        Intent install = MainScreens.nextStarted(main);
+        assertEquals(Intent.ACTION_VIEW + " application/vnd.android.package-archive", install.getAction() + " " + install.getType());
+        File apk = new File(install.getData().getPath());
+        assertEquals("app-release-9.9.9.apk", apk.getName());
+        assertTrue(apk.length() > 0);
         main.findViewById(R.id.version_update).performClick();
         MainScreens.press(MainScreens.dialogWith("是否升级到9.9.9版本？"), "忽略此版本");
         Await.until(() -> "已经是最新版".equals(ShadowToast.getTextOfLatestToast()));
