@@ -87,9 +87,10 @@ public class OrderListTest {
         TabLayout tabs = activity.findViewById(R.id.tabs);
         String[][] expected = {{"待接单", "2"}, {"待结算", "2"}, {"待评价", "1"}, {"关闭订单", "1"}};
         for (int tab = 1; tab <= 4; tab++) {
-            tabs.getTabAt(tab).select();
             int t = tab;
-            // A neighbour page reads the shared tab index when it resumes, so an answer for the previous tab may come first.
+            // A neighbour page loads the shared tab index's orders when it resumes; that answer lands before the tab is chosen.
+            Await.until(() -> list(t).getAdapter() != null && list(t).getAdapter().getItemCount() > 0);
+            tabs.getTabAt(tab).select();
             Await.until(() -> list(t).getAdapter() != null && list(t).getAdapter().getItemCount() == Integer.parseInt(expected[t - 1][1])
                     && statuses(list(t)).equals(new HashSet<>(Arrays.asList(expected[t - 1][0]))));
         }
