@@ -91,7 +91,7 @@ public class OrderListTest {
             // A neighbour page loads the shared tab index's orders when it resumes; that answer lands before the tab is chosen.
             Await.until(() -> list(t).getAdapter() != null && list(t).getAdapter().getItemCount() > 0);
             tabs.getTabAt(tab).select();
-            Await.until(() -> list(t).getAdapter() != null && list(t).getAdapter().getItemCount() == Integer.parseInt(expected[t - 1][1])
+            Await.until(() -> list(t).getAdapter().getItemCount() == Integer.parseInt(expected[t - 1][1])
                     && statuses(list(t)).equals(new HashSet<>(Arrays.asList(expected[t - 1][0]))));
         }
         assertEquals("已取消", ((TextView) Screens.withText(activity.findViewById(R.id.main_order_title), "已取消")).getText());
