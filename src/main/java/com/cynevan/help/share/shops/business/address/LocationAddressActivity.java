@@ -45,6 +45,7 @@ import com.tencent.tencentmap.mapsdk.maps.LocationSource;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -72,7 +73,7 @@ public class LocationAddressActivity extends SupportMapFragmentActivity implemen
     private String city;
     private TextView textView;
     private KProgressHUD hud;
-    private List<Poi> pois;
+    private List<Poi> pois = new ArrayList<>();
     private GifLoadingView mGifLoadingView;
 
     public static void startActivity(Context context) {
@@ -195,7 +196,7 @@ public class LocationAddressActivity extends SupportMapFragmentActivity implemen
 
     /**
      * Starts as an empty object and is only filled after a successful reverse geocode; a list tap
-     * before that reads a result field that has not been set.
+     * reads it only for a nearby place, and those come from that geocode.
      */
     Geo2AddressResultObject geo2AddressResultObject = new Geo2AddressResultObject();
 
@@ -267,13 +268,20 @@ public class LocationAddressActivity extends SupportMapFragmentActivity implemen
                 MMKV.defaultMMKV();
                 BusinessInfoDB shopInfo = new BusinessInfoDB();
                 shopInfo.setAddress(text2.toString());
-                // City, province, district and street come from the device-location reverse
-                // geocode, not from the tapped row, so a suggestion in another city still carries
-                // the current city's region fields.
-                shopInfo.setCity(geo2AddressResultObject.result.ad_info.city);
-                shopInfo.setProvince(geo2AddressResultObject.result.ad_info.province);
-                shopInfo.setStoreArea(geo2AddressResultObject.result.ad_info.district);
-                shopInfo.setStreet(geo2AddressResultObject.result.address_component.street);
+                // A suggestion carries its own city, province and district; a nearby place takes
+                // them and the street from the device-location reverse geocode it came from.
+                Object item = parent.getItemAtPosition(position);
+                if (item instanceof SuggestionResultObject.SuggestionData) {
+                    SuggestionResultObject.SuggestionData data = (SuggestionResultObject.SuggestionData) item;
+                    shopInfo.setCity(data.city);
+                    shopInfo.setProvince(data.province);
+                    shopInfo.setStoreArea(data.district);
+                } else {
+                    shopInfo.setCity(geo2AddressResultObject.result.ad_info.city);
+                    shopInfo.setProvince(geo2AddressResultObject.result.ad_info.province);
+                    shopInfo.setStoreArea(geo2AddressResultObject.result.ad_info.district);
+                    shopInfo.setStreet(geo2AddressResultObject.result.address_component.street);
+                }
                 shopInfo.setLatitude(Double.valueOf(text3.toString()));
                 shopInfo.setLongitude(Double.valueOf(text4.toString()));
                 Intent intent = new Intent();
@@ -313,7 +321,7 @@ public class LocationAddressActivity extends SupportMapFragmentActivity implemen
 
     protected void suggestion(String keyword) {
         // Blank or whitespace-only input shows the nearby POIs again. If no geocode has returned
-        // yet, pois is still null.
+        // yet, pois is still empty.
         if (keyword.trim().length() == 0) {
             initPoi(pois);
             return;

@@ -85,8 +85,12 @@ public class ShopEditAddrActivity extends BussinessBaseActivity implements View.
                 startActivityForResult(intent, LocationAddressActivity.REQUEST_LOCATION);
                 break;
             case R.id.tv_edit_addr_save:
-                // editAddressReq is set only after a location is picked, so saving before that
-                // sends null.
+                // editAddressReq is set only after a location is picked; until then there is
+                // nothing to save.
+                if (editAddressReq == null) {
+                    ToastUtils.showToastCenter("请选择地址");
+                    return;
+                }
                 BusinessApi.editStoreAddress(editAddressReq).subscribe(new ISubscriber<StringResp>(StringResp.class) {
                     @Override
                     protected void onError(ApiException e) {

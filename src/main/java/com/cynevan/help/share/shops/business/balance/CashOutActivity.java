@@ -43,7 +43,7 @@ public class CashOutActivity extends BussinessBaseActivity implements View.OnCli
     private double maxCashOutBalance;
     private Button confirm_cash_out_bt;
     private List<WithdrawalRulEntry> withdrawalRulRespList = new ArrayList<>();
-    private Double minCashOutMoney;
+    private double minCashOutMoney;
     private CashOutDialog cashOutDialog;
     /**
      * A whole-number fee percentage taken from the "serviceCharge" rule; it stays 0, meaning no
@@ -105,8 +105,8 @@ public class CashOutActivity extends BussinessBaseActivity implements View.OnCli
                                 cashOutproportion = withdrawalRulEntry.getRulValue();
                             }
                             if (withdrawalRulEntry.getRulCode().equals("minAmount")) {
-                                // minCashOutMoney stays null until this rule arrives, and the
-                                // comparison in onClick would then throw on unboxing.
+                                // minCashOutMoney stays 0, meaning no minimum, until this rule
+                                // arrives.
                                 minCashOutMoney = Double.valueOf(withdrawalRulEntry.getRulValue());
                             }
                         }

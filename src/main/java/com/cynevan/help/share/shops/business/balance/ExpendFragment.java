@@ -88,7 +88,8 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
                 // The refresh indicator is capped at 3 seconds, in case no success callback
                 // arrives. onError never ends it.
                 refreshLayout.finishRefresh(3000);
-                // A refresh does not reset the page number, so it reloads the current page.
+                // A refresh starts again from page 1.
+                basePageEntry.setPageNum(1);
                 queryExpend();
             }
         });
@@ -97,10 +98,10 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
             public void onLoadmore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadmore(3000);
                 // Loads the next page only while more pages are left. current and pages start at 0
-                // until the first successful response.
+                // until the first successful response; current moves only when a page arrives, so a
+                // failed load-more asks for the same page again.
                 if (current < pages) {
-                    current++;
-                    basePageEntry.setPageNum(current);
+                    basePageEntry.setPageNum(current + 1);
                     queryExpend();
                 }
             }
@@ -145,7 +146,8 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
                 tv_date_time.setText(dateStr);
                 bottomSheetDialog.dismiss();
 
-                // Changing the month keeps the current page number.
+                // A new month starts at page 1.
+                basePageEntry.setPageNum(1);
                 queryExpend();
             }
         });
@@ -184,9 +186,13 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
                         // the page the server reports.
                         current = result.getData().getCurrent();
                         pages = result.getData().getPages();
-                        storeBalanceDetailEntryList = result.getData().getRecords();
-                        // Each response replaces the adapter, so a load-more shows the new page in
-                        // place of the earlier rows rather than adding to them.
+                        // Pages after the first are appended; page 1 replaces the list, which also
+                        // resets it after a month change or refresh.
+                        if (current > 1) {
+                            storeBalanceDetailEntryList.addAll(result.getData().getRecords());
+                        } else {
+                            storeBalanceDetailEntryList = result.getData().getRecords();
+                        }
                         balaceOutOrInAdapter = new BalaceOutOrInAdapter(R.layout.item_balance_expend, storeBalanceDetailEntryList);
                         // Query type 1 marks the adapter as expenditure.
                         balaceOutOrInAdapter.setQueryType(1);
@@ -199,6 +205,7 @@ public class ExpendFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_date_time:
             case R.id.rv_date_time:
                 bottomSheetDialog.show();
                 break;

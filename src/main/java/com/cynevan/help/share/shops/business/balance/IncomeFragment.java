@@ -48,8 +48,8 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
     private MultipleStatusView mLayoutStatusView;
     private List<StoreBalanceDetailEntry> storeBalanceDetailEntryList;
     /**
-     * Shared by every query, so the page number set by load-more stays set for later refreshes and
-     * month changes until the server reports a different current page.
+     * Shared by every query: load-more sets the next page, and a refresh or month change sets page 1
+     * again.
      */
     private BasePageEntry basePageEntry = new BasePageEntry();
     /**
@@ -90,6 +90,7 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
                 // Ends the refresh animation after at most 3000 ms even if the request fails;
                 // onSuccess ends it sooner.
                 refreshLayout.finishRefresh(3000);
+                basePageEntry.setPageNum(1);
                 queryIncome();
             }
         });
@@ -99,10 +100,10 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
             public void onLoadmore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadmore(3000);
                 // Only asks for the next page while the server says more pages exist; otherwise
-                // the spinner simply times out after 3000 ms.
+                // the spinner simply times out after 3000 ms. current moves only when a page
+                // arrives, so a failed load-more asks for the same page again.
                 if (current < pages) {
-                    current = current + 1;
-                    basePageEntry.setPageNum(current);
+                    basePageEntry.setPageNum(current + 1);
                     queryIncome();
                 }
             }
@@ -136,6 +137,7 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
                 dateStr = year + "-" + (month < 10 ? "0" + month : month);
                 tv_date_time.setText(dateStr);
                 bottomSheetDialog.dismiss();
+                basePageEntry.setPageNum(1);
                 queryIncome();
             }
         });

@@ -68,7 +68,8 @@ public class ContactUsActivity extends BussinessBaseActivity implements EasyPerm
         officialTel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Ask for the call permission first; the dialer is opened on a later tap
+                // Asks for the call permission while it is missing; the dialer opens either way,
+                // as ACTION_DIAL needs no permission
                 if (Build.VERSION.SDK_INT >= 23) {
                     String[] mPermissionList = new String[]{Manifest.permission.CALL_PHONE};
                     // The list holds one permission, so the loop runs once; any missing entry
@@ -76,7 +77,7 @@ public class ContactUsActivity extends BussinessBaseActivity implements EasyPerm
                     for (int i = 0; i < mPermissionList.length; i++) {
                         if (ContactUsActivity.this.checkSelfPermission(mPermissionList[i]) != PackageManager.PERMISSION_GRANTED) {
                             ContactUsActivity.this.requestPermissions(mPermissionList, 101);
-                            return;
+                            break;
                         }
                     }
                 }

@@ -82,7 +82,7 @@ public class PersonalInfoActivity extends BussinessBaseActivity implements View.
     private LineControllerView liaisonWx;
     private String billBoardUrl;
     /**
-     * Created only once getToken succeeds; until then it is null, and saveBitmap dereferences it.
+     * Created only once getToken succeeds; until then it is null, and saveBitmap uploads nothing.
      */
     private TransferUploadObject transferUploadObject;
 
@@ -252,6 +252,7 @@ public class PersonalInfoActivity extends BussinessBaseActivity implements View.
                     saveBitmap(pictureBean.getPath());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.showToastCenter("图片压缩失败");
                 }
             }
         }else if(requestCode == SELECT_REQUEST_PORTAIT_CODE){
@@ -262,6 +263,7 @@ public class PersonalInfoActivity extends BussinessBaseActivity implements View.
                     saveBitmap(pictureBean.getPath());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.showToastCenter("图片压缩失败");
                 }
             }
         }
@@ -299,21 +301,27 @@ public class PersonalInfoActivity extends BussinessBaseActivity implements View.
      * @throws IOException 压缩失败
      */
     public void saveBitmap(String picturePath) throws IOException {
+        // The upload token may still be on its way; nothing can be uploaded before it arrives.
+        if (transferUploadObject == null) {
+            ToastUtils.showToastCenter("上传准备中，请稍后再试");
+            return;
+        }
+        // The field this upload writes is fixed now, so a later pick cannot redirect it.
+        final int type = updateType;
         // The millisecond timestamp makes each temp file name unique per call, for example
         // "1700000000000temp.jpg".
         File file = FileUtils.compressFile(picturePath, System.currentTimeMillis() + "temp.jpg");
         transferUploadObject.transferUploadFile(file.getPath(), new TransferUploadObject.UploadCall() {
             @Override
             public void call(String url) {
-                // The temp file is deleted only on success; callfailed leaves it on disk.
+                // The temp file is deleted once the upload ends, on success or in callfailed.
                 file.delete();
                 billBoardUrl = url;
                 UpdateStoreInfoReq updateStoreInfoReq = new UpdateStoreInfoReq();
                 updateStoreInfoReq.setStoreId(storeInfoEntry.getStoreId());
-                // updateType is read when the callback fires, not when the upload starts. Two
-                // quick uploads can therefore write to the wrong field; anything other than 1
+                // type is updateType as it was when the upload started; anything other than 1
                 // writes logoUrl.
-                if(updateType == 1){
+                if(type == 1){
                     updateStoreInfoReq.setUpdateField("boardUrl");
                     updateStoreInfoReq.setUpdateValue(billBoardUrl);
                 }else {
@@ -335,13 +343,13 @@ public class PersonalInfoActivity extends BussinessBaseActivity implements View.
                         ToastUtils.showToastCenter("修改成功");
                         // Shows the new URL right away, without waiting for the next reload in
                         // onResume.
-                        if(updateType == 1){
+                        if(type == 1){
                             shop_photo.setPadding(0,0,0,0);
-                            Glide.with(PersonalInfoActivity.this).load(billBoardUrl)
+                            Glide.with(PersonalInfoActivity.this).load(url)
                                 .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(10)))
                                     .into(shop_photo);
                         }else{
-                            Glide.with(PersonalInfoActivity.this).load(billBoardUrl).circleCrop().into(mini_portrait);
+                            Glide.with(PersonalInfoActivity.this).load(url).circleCrop().into(mini_portrait);
                         }
 
                     }
@@ -350,6 +358,7 @@ public class PersonalInfoActivity extends BussinessBaseActivity implements View.
 
             @Override
             public void callfailed(String errorCode) {
+                file.delete();
                 ToastUtils.showToastCenter("errorCode:" + errorCode);
             }
         });

@@ -73,13 +73,13 @@ public class PersonalInfoEditActivity extends BussinessBaseActivity implements V
         switch (edit_type) {
             case 1:
                 personal_edit_title.setTitle("修改电话");
-                // The current value goes in as a hint, not as text, so saving without typing sends
-                // an empty string.
-                personal_edit_some_info.setHint(content);
+                // The current value goes in as text, as the description does, so saving without
+                // typing sends it unchanged.
+                personal_edit_some_info.setText(content);
                 break;
             case 2:
                 personal_edit_title.setTitle("店铺名称");
-                personal_edit_some_info.setHint(content);
+                personal_edit_some_info.setText(content);
                 break;
             case 3:
                 personal_edit_title.setTitle("服务介绍");

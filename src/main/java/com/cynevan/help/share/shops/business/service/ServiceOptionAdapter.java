@@ -11,6 +11,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ import java.util.List;
  */
 public class ServiceOptionAdapter extends BaseQuickAdapter<ServiceInfoEntry, BaseViewHolder> {
 
-    private List<Integer> pointPosition;
+    private List<Integer> pointPosition = new ArrayList<>();
 
     public ServiceOptionAdapter(int layoutResId, List data) {
         super(layoutResId, data);
@@ -34,8 +35,8 @@ public class ServiceOptionAdapter extends BaseQuickAdapter<ServiceInfoEntry, Bas
                 .apply(new RequestOptions()
                         .transforms(new CenterCrop(), new RoundedCorners(20)))
                 .into(op_img);
-        // pointPosition holds service ids, not positions, and must be set through setSelection
-        // before the first bind or contains() fails on null.
+        // pointPosition holds service ids, not positions; until setSelection is called it is
+        // empty and nothing shows as selected.
         helper.setVisible(R.id.red_point, pointPosition.contains(item.getServiceId()));
         if (pointPosition.contains(item.getServiceId())) {
             helper.setBackgroundRes(R.id.rv_service_option, R.drawable.fillet_shape_line_red);

@@ -19,6 +19,7 @@ import com.cynevan.help.share.shops.business.http.entry.IndAndSerAllEntry;
 import com.cynevan.help.share.shops.business.http.entry.ServiceInfoEntry;
 import com.cynevan.help.share.shops.business.http.resp.IndAndSerAllEntryTmpResp;
 import com.cynevan.help.share.shops.common.ui.TitleLayout;
+import com.cynevan.help.share.shops.common.utils.ToastUtils;
 import com.cynevan.help.share.shops.common.view.SpaceItemDecoration;
 import com.cynevan.help.share.shops.library_network.exception.ApiException;
 import com.cynevan.help.share.shops.library_network.observer.ISubscriber;
@@ -121,6 +122,10 @@ public class ServiceTypeActivity extends BussinessBaseActivity {
 
                     @Override
                     protected void onError(ApiException e) {
+                        // Without the lists there is nothing to choose, so the picker closes with
+                        // no result and the caller keeps its earlier choice.
+                        ToastUtils.showToastCenter(e.getDisplayMessage());
+                        finish();
                     }
                 });
     }

@@ -79,7 +79,7 @@ public class SettledBeforeActivity extends BussinessBaseActivity implements View
      * handler reads it on the main thread. It is reset to 60 only when the timeout message
      * arrives.
      */
-    private int time = 60;
+    private volatile int time = 60;
     LinearLayout checkboxlayout;
     TextView checkbox;
     LinearLayout phone_login_bottomlayout;
@@ -282,5 +282,12 @@ public class SettledBeforeActivity extends BussinessBaseActivity implements View
     @Override
     public void reStart() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends a running countdown, so its thread stops holding this screen through the handler.
+        time = 0;
     }
 }

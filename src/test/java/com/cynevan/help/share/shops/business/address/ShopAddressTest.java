@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.cynevan.help.share.shops.Await;
 import com.cynevan.help.share.shops.R;
+import com.cynevan.help.share.shops.business.db.BusinessInfoDB;
 import com.tencent.lbssearch.object.result.SuggestionResultObject;
 
 import org.junit.After;
@@ -91,5 +92,23 @@ public class ShopAddressTest {
 
         info.pause().resume();
         Await.until(() -> addr.getText().toString().equals("广东省广州市天河区体育西路103号"));
+    }
+
+    /** While no location has been found (none allowed), clearing the search is fine and a picked suggestion carries its own region. */
+    @Test
+    public void suggestionPickedWithoutLocationCarriesItsRegion() throws Exception {
+        server = StubServer.start(0);
+        LocationAddressActivity location = Robolectric.buildActivity(LocationAddressActivity.class).setup().get();
+        ListView list = location.findViewById(R.id.lv_suggestions);
+        EditText input = location.findViewById(R.id.et_addr_input);
+        input.setText("天安");
+        Await.until(() -> list.getAdapter() instanceof SuggestionAdapter);
+        input.setText("");   // no nearby places to show yet
+        input.setText("天安门");
+        Await.until(() -> list.getAdapter() instanceof SuggestionAdapter);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        BusinessInfoDB picked = shadowOf(location).getResultIntent().getParcelableExtra("businessInfoDB");
+        assertEquals("北京市", picked.getCity());
+        assertEquals("东城区", picked.getStoreArea());
     }
 }

@@ -103,4 +103,14 @@ public class CashOutTest {
         assertEquals("dialog: ￥ 1203.67|6%|￥ 76.83", confirm("1280.5"));
         assertEquals(MAX, confirm("1280.51"));
     }
+
+    /** Confirm while no rules have arrived (their request failed) still checks the amount, with no minimum known. */
+    @Test
+    public void confirmWithoutRules() throws Exception {
+        server.stop();
+        activity = Robolectric.buildActivity(CashOutActivity.class, activity.getIntent()).setup().get();
+        Dialog hud = ShadowDialog.getLatestDialog();
+        Await.until(() -> !hud.isShowing());
+        assertEquals(MAX, confirm("2000"));
+    }
 }

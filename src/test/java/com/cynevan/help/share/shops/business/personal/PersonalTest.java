@@ -64,6 +64,20 @@ public class PersonalTest {
         assertEquals("上门快，价格公道", store.getData().getDescript());
     }
 
+    /** Saving the name editor without typing keeps the store name. */
+    @Test
+    public void nameSavedUntypedKeepsName() throws Exception {
+        server = Await.signedIn("13800000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalInfoEditActivity.class)
+                .putExtra("edit_type", 2).putExtra("edit_contenxt", "张师傅家政服务");
+        PersonalInfoEditActivity activity = Robolectric.buildActivity(PersonalInfoEditActivity.class, intent).setup().get();
+        activity.findViewById(R.id.bt_edit).performClick();
+        Await.until(activity::isFinishing);
+        StoreIdReq req = new StoreIdReq();
+        req.setStoreId(101L);
+        assertEquals("张师傅家政服务", ((StoreInfoTmpResp) Await.call(BusinessApi.queryDetailsApp(req), StoreInfoTmpResp.class)).getData().getStoreName());
+    }
+
     @Test
     public void certificationHasTwoTabs() {
         PersonalAuthActivity activity = Robolectric.buildActivity(PersonalAuthActivity.class).setup().get();
@@ -74,7 +88,7 @@ public class PersonalTest {
     }
 
     @Test
-    public void contactRowsAndPhoneOpensDialerOnceCallIsGranted() {
+    public void contactRowsAndPhoneOpensDialerWithoutCallPermission() {
         ContactUsActivity activity = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         LineControllerView tel = activity.findViewById(R.id.official_tel);
         assertEquals("4000000000", tel.getContent());
@@ -84,9 +98,6 @@ public class PersonalTest {
 
         tel.performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(activity).clearNextStartedActivities();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        tel.performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());

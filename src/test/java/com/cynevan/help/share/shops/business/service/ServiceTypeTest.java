@@ -2,12 +2,14 @@ package com.cynevan.help.share.shops.business.service;
 
 import static com.cynevan.help.share.shops.Screens.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynevan.help.share.shops.Await;
@@ -17,6 +19,7 @@ import com.cynevan.help.share.shops.business.db.CityStoreServiceList;
 import com.cynevan.help.share.shops.business.db.IntParcelable;
 import com.cynevan.help.share.shops.business.http.entry.CityIndustryEntry;
 import com.cynevan.help.share.shops.business.http.entry.CityStoreServiceEntry;
+import com.cynevan.help.share.shops.business.http.entry.ServiceInfoEntry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +41,9 @@ public class ServiceTypeTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test
@@ -75,5 +81,30 @@ public class ServiceTypeTest {
         }
         assertEquals(Arrays.asList(1L, 3L), industryIds);
         assertEquals(Arrays.asList(12, 32), serviceIds);
+    }
+
+    /** The industries cannot be had: the error shows and the picker closes with no choice, so the caller keeps its own. */
+    @Test
+    public void failedLoadShowsErrorAndReturnsNothing() throws Exception {
+        server = StubServer.start(0);
+        Await.useServer(server.baseUrl());
+        server.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceTypeActivity.class).putExtra("service_list", new IntParcelable());
+        ServiceTypeActivity activity = Robolectric.buildActivity(ServiceTypeActivity.class, intent).setup().get();
+        Await.until(activity::isFinishing);
+        assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getResultIntent());
+    }
+
+    /** Rule: a service grid bound before any selection is set shows every service unselected. */
+    @Test
+    public void optionsBoundBeforeSelectionShowNoneSelected() {
+        ServiceInfoEntry service = new ServiceInfoEntry();
+        service.setServiceId(12);
+        service.setSerName("保洁");
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setAdapter(new ServiceOptionAdapter(R.layout.item_service_option, Arrays.asList(service)));
+        assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.red_point).getVisibility());
     }
 }
