@@ -14,7 +14,7 @@ public class LoggerUtil {
     }
 
 
-    public static void i(String... logger) {
+    public static synchronized void i(String... logger) {
         MsgLog loggerBuild = MsgLog.getAppManager();
         // The level is set on the shared logger, printed, then put back to V; later prints that
         // set no level rely on this reset.
@@ -29,14 +29,14 @@ public class LoggerUtil {
         loggerBuild.setNet_log_level(LogType.V);
     }
 
-    public static void i(String logger) {
+    public static synchronized void i(String logger) {
         MsgLog loggerBuild = MsgLog.getAppManager();
         loggerBuild.setNet_log_level(LogType.I);
         loggerBuild.print(logger);
         loggerBuild.setNet_log_level(LogType.V);
     }
 
-    public static void i2(String... logger) {
+    public static synchronized void i2(String... logger) {
         MsgLog loggerBuild = MsgLog.getAppManager();
         // The tag changes to bftc_info only for this print and is set back to App_Data afterwards.
         loggerBuild.setNet_log_tag(LogTag.mk("bftc_info"));
@@ -50,7 +50,7 @@ public class LoggerUtil {
         loggerBuild.setNet_log_tag(LogTag.mk("App_Data"));
     }
 
-    public static void json2(String logger) {
+    public static synchronized void json2(String logger) {
         MsgLog loggerBuild = MsgLog.getAppManager();
         // The tag is swapped on the shared logger around the static JSON print, then restored to
         // App_Data.
@@ -59,11 +59,11 @@ public class LoggerUtil {
         loggerBuild.setNet_log_tag(LogTag.mk("App_Data"));
     }
 
-    public static void json(String logger) {
+    public static synchronized void json(String logger) {
         MsgLog.printToJson(logger);
     }
 
-    public static void e_file(String logger) {
+    public static synchronized void e_file(String logger) {
         MsgLog loggerBuild = MsgLog.getAppManager();
         // Both file helpers print at the FILE level and differ only in name.
         loggerBuild.setNet_log_level(LogType.FILE);
@@ -71,14 +71,14 @@ public class LoggerUtil {
         loggerBuild.setNet_log_level(LogType.V);
     }
 
-    public static void e(String logger) {
+    public static synchronized void e(String logger) {
         MsgLog loggerBuild = MsgLog.getAppManager();
         loggerBuild.setNet_log_level(LogType.E);
         loggerBuild.print(logger);
         loggerBuild.setNet_log_level(LogType.V);
     }
 
-    public static void i_file(String logger) {
+    public static synchronized void i_file(String logger) {
         MsgLog loggerBuild = MsgLog.getAppManager();
         loggerBuild.setNet_log_level(LogType.FILE);
         loggerBuild.print(logger);

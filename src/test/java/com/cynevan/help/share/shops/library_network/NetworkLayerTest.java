@@ -14,6 +14,7 @@ import com.cynevan.help.share.shops.library_network.bean.BooleanTmpResp;
 import com.cynevan.help.share.shops.library_network.exception.ApiException;
 import com.cynevan.help.share.shops.library_network.rxcache.RxCacheNetWork;
 import com.cynevan.help.share.shops.library_network.upload.TokenResp;
+import com.cynevan.help.share.shops.library_network.upload.TransferUploadObject;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicReference;
@@ -81,6 +84,7 @@ public class NetworkLayerTest {
         RecordedRequest request = server.takeRequest();
         JSONObject envelope = new JSONObject(request.getBody().readUtf8());
         assertEquals("/auth/", request.getPath());
+        assertEquals("application/json; charset=utf-8", request.getHeader("Content-Type"));
         assertEquals("app/social/createLogin", envelope.getString("method"));
         assertEquals("123456", envelope.getJSONObject("body").getString("phonecode"));
         assertNull(request.getHeader("Authorization"));
@@ -128,5 +132,32 @@ public class NetworkLayerTest {
         assertNull(RxCacheNetWork.getInstance().get("key_old", false, TokenResp.class).blockingFirst().getData());
         assertNull(RxCacheNetWork.getInstance().get("missing", false, TokenResp.class).blockingFirst().getData());
         assertTrue(RxCacheNetWork.getInstance().get("key_old", true, TokenResp.class).blockingFirst().getData() != null);
+    }
+
+    @Test
+    public void uploadWithoutCachedTokenReportsFailure() {
+        AtomicReference<String> failed = new AtomicReference<>();
+        new TransferUploadObject(RuntimeEnvironment.getApplication(), "none").transferUploadFile("a.jpg", new TransferUploadObject.UploadCall() {
+            @Override
+            public void call(String objectName) {
+            }
+
+            @Override
+            public void callfailed(String msg) {
+                failed.set(msg);
+            }
+        });
+        assertEquals("获取图片令牌失败了", failed.get());
+    }
+
+    @Test
+    public void cachedTokenWithoutSecretShowsTokenFailure() {
+        TokenResp token = new TokenResp();
+        token.setBucketname("bucket-1");
+        RxCacheNetWork.getInstance().put(TokenResp.class.getName() + "_bare", token, 60);
+
+        new TransferUploadObject(RuntimeEnvironment.getApplication(), "bare");
+
+        assertEquals("获取图片令牌失败了", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -80,7 +80,7 @@ public class BaseApi {
         String json_obj = GsonUtils.objectToString(request);
         LoggerUtil.json(json_obj);
         // The whole envelope is sent as the JSON body of the request.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("Content-Type, application/json"), json_obj);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json_obj);
         return RetrofitUtils.SingleTone.getInstance().postResponseCity(requestBody).compose(new BaseSchedulerTransformer<>())
                 .map(new ServerResultFunc<>())
                 .onErrorResumeNext(new HttpResultFunc());
@@ -89,7 +89,7 @@ public class BaseApi {
     protected static Observable postResponseMarketing(BaseRequest request) {
         String json_obj = GsonUtils.objectToString(request);
         LoggerUtil.json(json_obj);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("Content-Type, application/json"), json_obj);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json_obj);
         return RetrofitUtils.SingleTone.getInstance().postResponseMarketing(requestBody).compose(new BaseSchedulerTransformer<>())
                 .map(new ServerResultFunc<>())
                 .onErrorResumeNext(new HttpResultFunc());
@@ -126,7 +126,7 @@ public class BaseApi {
     protected static Observable postResponseOrder(BaseRequest request) {
         String json_obj = GsonUtils.objectToString(request);
         LoggerUtil.json(json_obj);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("Content-Type, application/json"), json_obj);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json_obj);
         return RetrofitUtils.SingleTone.getInstance().postResponseOrder(requestBody).compose(new BaseSchedulerTransformer<>())
                 .map(new ServerResultFunc<>())
                 .onErrorResumeNext(new HttpResultFunc());
@@ -169,7 +169,7 @@ public class BaseApi {
     protected static Observable postUser(BaseRequest request) {
         String json_obj = GsonUtils.objectToString(request);
         LoggerUtil.json(json_obj);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("Content-Type, application/json"), json_obj);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json_obj);
         return RetrofitUtils.SingleTone.getInstance().postUser(requestBody).compose(new BaseSchedulerTransformer<>())
                 .map(new ServerResultFunc<>())
                 .onErrorResumeNext(new HttpResultFunc());
@@ -202,7 +202,7 @@ public class BaseApi {
     protected static Observable postResponseApp(BaseRequest request) {
         String json_obj = GsonUtils.objectToString(request);
         LoggerUtil.json(json_obj);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("Content-Type, application/json"), json_obj);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json_obj);
         return RetrofitUtils.SingleTone.getInstance().postResponseApp(requestBody).compose(new BaseSchedulerTransformer<>())
                 .map(new ServerResultFunc<>())
                 .onErrorResumeNext(new HttpResultFunc());
@@ -212,7 +212,7 @@ public class BaseApi {
         String json_obj = GsonUtils.objectToString(request);
 
         LoggerUtil.json(json_obj);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("Content-Type, application/json"), json_obj);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json_obj);
         return RetrofitUtils.SingleTone.getInstance().postLoginResponse(requestBody).compose(new BaseSchedulerTransformer<>())
                 .map(new ServerResultFunc<>())
                 .onErrorResumeNext(new HttpResultFunc());

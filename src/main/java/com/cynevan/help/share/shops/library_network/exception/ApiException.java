@@ -9,7 +9,7 @@ public class ApiException  extends  Exception {
 
     private int code;
     /**
-     * Stays "0001" unless the cause is a ServerException, and then becomes its error code as text.
+     * Stays "0001" unless the cause is a ServerException with an error code, and then becomes that code.
      */
     private String errorCode = "0001";
 
@@ -23,8 +23,7 @@ public class ApiException  extends  Exception {
 
     public ApiException(Throwable cause, int code) {
         super(cause);
-        if (cause instanceof ServerException) {
-            // A null server error code becomes the text "null" through the string concatenation.
+        if (cause instanceof ServerException && ((ServerException) cause).getErrorCode() != null) {
             this.errorCode = ((ServerException) cause).getErrorCode() + "";
         }
         this.code = code;

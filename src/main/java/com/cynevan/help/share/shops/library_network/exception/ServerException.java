@@ -10,7 +10,7 @@ public class ServerException extends RuntimeException {
     private String errorCode;
 
     /**
-     * This constructor leaves errorCode null, which ApiException turns into the text "null".
+     * This constructor leaves errorCode null, so ApiException keeps its default error code.
      */
     public ServerException(int code, String msg) {
         this.code = code;

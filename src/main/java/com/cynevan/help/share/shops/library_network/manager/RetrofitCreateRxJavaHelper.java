@@ -114,14 +114,13 @@ public class RetrofitCreateRxJavaHelper {
         return okHttpClient;
     }
 
-    public ClearableCookieJar getCookieJar() {
+    public synchronized ClearableCookieJar getCookieJar() {
         // Throws until init has been called; building either client reaches here, so create and
         // createUpload fail the same way.
         if (myApp == null) {
             throw new RuntimeException("application not init!");
         }
-        // Lazily created without a lock; two threads arriving together could each build a jar, and
-        // clients may then hold different ones.
+        // Lazily created under the lock, so both clients get the same jar.
         if (cookieJar == null) {
             cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(myApp));
         }

@@ -4,6 +4,7 @@ import android.net.ParseException;
 
 import com.cynevan.help.share.shops.library_log.LoggerUtil;
 import com.cynevan.help.share.shops.library_network.exception.ApiException;
+import com.cynevan.help.share.shops.library_network.exception.ExceptionEngine;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -46,11 +47,12 @@ public abstract class IDateSubscriber<T> implements Observer<ResponseBody> {
     public void onNext(ResponseBody value) throws ParseException {
         String body = null;
         try {
-            // If reading fails, body stays null and onSuccess is still called with null.
+            // If reading fails, the error goes to onError and onSuccess is not called.
             body = value.string();
         } catch (IOException e) {
             e.printStackTrace();
-
+            onError(ExceptionEngine.handleException(e));
+            return;
         }
         // Exceptions thrown by onSuccess are logged and swallowed, so the stream is not terminated
         // by them.

@@ -5,6 +5,7 @@ import android.net.ParseException;
 import com.cynevan.help.share.shops.common.utils.ToastUtils;
 import com.cynevan.help.share.shops.library_log.LoggerUtil;
 import com.cynevan.help.share.shops.library_network.exception.ApiException;
+import com.cynevan.help.share.shops.library_network.exception.ExceptionEngine;
 import com.cynevan.help.share.shops.library_network.rxcache.RxCacheNetWork;
 import com.cynevan.help.share.shops.library_network.utils.GsonUtils;
 
@@ -48,12 +49,12 @@ public abstract class ISubscriber<T> implements Observer<ResponseBody> {
     public void onNext(ResponseBody value) throws ParseException {
         String body = null;
         try {
-            // On a read failure body is null and parsing proceeds with it, usually ending in the
-            // catch below.
+            // On a read failure the error goes to onError and nothing is parsed.
             body = value.string();
         } catch (IOException e) {
             e.printStackTrace();
-
+            onError(ExceptionEngine.handleException(e));
+            return;
         }
         try {
             // A parsed result is cached for 604800 seconds (7 days x 86400) under the class name,
@@ -68,6 +69,7 @@ public abstract class ISubscriber<T> implements Observer<ResponseBody> {
             e.printStackTrace();
             ToastUtils.showToastCenter("解析异常" + responseClass.getName());
             LoggerUtil.i("解析异常" + responseClass.getName());
+            onError(ExceptionEngine.handleException(e));
         } finally {
             // Closed in finally so the response connection is released even when parsing or
             // onSuccess throws.

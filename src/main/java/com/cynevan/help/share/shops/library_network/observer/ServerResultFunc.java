@@ -20,7 +20,7 @@ import okio.BufferedSource;
  */
 public class ServerResultFunc<T> implements Function<ResponseBody, T> {
     @Override
-    public T apply(ResponseBody t) {
+    public T apply(ResponseBody t) throws IOException {
         String body = null;
         try {
             // The body is buffered and read from a clone, so the bytes stay unconsumed and the
@@ -36,6 +36,7 @@ public class ServerResultFunc<T> implements Function<ResponseBody, T> {
             body = buffer.clone().readString(charset);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         BaseResponse baseResponse = GsonUtils.stringToObject(body, BaseResponse.class);
         // Both 200 and 0 count as success; any other code becomes a ServerException with code 100

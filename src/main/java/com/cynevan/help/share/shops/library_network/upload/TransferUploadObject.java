@@ -48,7 +48,7 @@ public class TransferUploadObject {
     }
     /**
      * The service is usable only after initService has read a cached token; until then bucket and
-     * transferManager stay null.
+     * transferManager stay null and transferUploadFile reports the upload as failed.
      */
     public TransferUploadObject(Context context, String type) {
         this.type = type;
@@ -62,6 +62,10 @@ public class TransferUploadObject {
      * @param uploadCall 上传结果回调
      */
     public void transferUploadFile(String path, UploadCall uploadCall) {
+        if (transferManager == null) {
+            uploadCall.callfailed("获取图片令牌失败了");
+            return;
+        }
         File file = new File(path);
         // Object key is type/cos/yyyy-MM-dd/android/file name, e.g. type "image" and /sdcard/a.jpg
         // give image/cos/<today>/android/a.jpg. Files with the same name uploaded on the same day
@@ -243,7 +247,7 @@ public class TransferUploadObject {
                 public void accept(CacheResponse<TokenResp> tokenRespCacheResponse) throws Exception {
                     TokenResp tokenResp = tokenRespCacheResponse.getData();
                     // Without a cached token nothing is set and transferUploadFile has no manager
-                    // to use.
+                    // to use, so it reports the upload as failed.
                     if(tokenResp != null){
                         bucket = tokenResp.getBucketname();
                         String tmpSecretId = tokenResp.getTmpSecret().getCredentials().getTmpSecretId();
@@ -262,10 +266,15 @@ public class TransferUploadObject {
                         transferManager = new TransferManager( cosXmlService, transferConfig);
                     }
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    Toast.makeText(context, "获取图片令牌失败了", Toast.LENGTH_SHORT).show();
+                }
             });
         }catch (Exception e){
             // Only exceptions thrown while building the subscription land here; errors from the
-            // cache stream or inside accept go through RxJava instead.
+            // cache stream or inside accept go to the error consumer above.
             Toast.makeText(context, "获取图片令牌失败了", Toast.LENGTH_SHORT).show();
         }
 

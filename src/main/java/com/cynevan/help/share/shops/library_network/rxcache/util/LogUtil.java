@@ -10,11 +10,10 @@ public class LogUtil {
     private static String tag = "RxCache";
 
     /**
-     * Only true is applied; passing false leaves the current setting unchanged.
+     * Turns logging and stack traces on or off.
      */
     public static void setDebug(boolean openLog) {
-        if (openLog)
-            LogUtil.debug = openLog;
+        LogUtil.debug = openLog;
     }
 
     /**
