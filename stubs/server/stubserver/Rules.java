@@ -101,7 +101,7 @@ final class Rules {
 
     private static final SecureRandom RND = new SecureRandom();
     private static final Map<String, String> ORDER_STATUS = names("unReceive", "待接单", "unPaid", "待结算", "paying", "支付中",
-            "paid", "待评价", "orderStconfirmReceiptatus", "已评价", "cancelOrder", "已取消", "refundOrder", "售后中", "refundEnd", "退款完成");
+            "paid", "待评价", "confirmReceipt", "已评价", "cancelOrder", "已取消", "refundOrder", "售后中", "refundEnd", "退款完成");
     private static final Map<String, String> REFUND_STATUS = names("applyStatus", "待处理", "agreeStatus", "已同意退款", "refuseStatus", "已拒绝退款");
 
     private final JsonArray users, stores, orders, refunds, details, comments, industries, signatories, units, withdrawRules,

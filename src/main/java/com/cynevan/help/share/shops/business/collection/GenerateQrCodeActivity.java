@@ -86,8 +86,7 @@ public class GenerateQrCodeActivity extends BussinessBaseActivity implements Vie
                     tv_qr_show_money.setText("￥" + resp.getData().getTotalPrice());
                     tv_qr_show_money.setVisibility(View.VISIBLE);
                     after_market.setVisibility(View.VISIBLE);
-                    // A duration of 0 leaves the tip text untouched, so tv_after_market keeps
-                    // whatever text it held before.
+                    // A duration of 0 hides the after-sale row instead of showing a tip.
                     if (resp.getData().getAlterSaleDuration()!=0){
                         String str ="提示：该订单售后周期时长为"+resp.getData().getAlterSaleDuration()+resp.getData().getAlterSaleUnit();
                         SpannableString spannableString = new SpannableString(str);
@@ -106,7 +105,7 @@ public class GenerateQrCodeActivity extends BussinessBaseActivity implements Vie
                             tv_after_market.setText(spannableString);
                         }
                     }else {
-                        after_market.setVisibility(View.VISIBLE);
+                        after_market.setVisibility(View.GONE);
                     }
                 }
             }

@@ -125,13 +125,12 @@ public class SetMoneyActivity extends BussinessBaseActivity implements View.OnCl
     public void onClick(View v) {
 
         // These checks run before the switch, so the unit popup cannot be opened until an amount
-        // is entered. Only the exact text "0" is rejected. "0.0" or "00" pass through and are
-        // parsed as zero.
+        // is entered. Any zero, such as "0", "0.0" or "0.00", is rejected.
         if (TextUtils.isEmpty(et_qr_set_money.getText())){
             ToastUtils.showToastCenter("请输入金额");
             return;
         }
-        else if (et_qr_set_money.getText().toString().equals("0")){
+        else if (et_qr_set_money.getText().toString().matches("[0.]+")){
             ToastUtils.showToastCenter("金额不能为0");
             return;
         }
@@ -164,9 +163,11 @@ public class SetMoneyActivity extends BussinessBaseActivity implements View.OnCl
                     @Override
                     protected void onSuccess(StringResp resp) {
                         hud.dismiss();
-                        // Starts a new QR screen for the same order and finishes this one.
+                        // Shows the QR screen for the same order and finishes this one; one that
+                        // opened this screen is brought back rather than stacked again.
                         Intent intent = new Intent(SetMoneyActivity.this, GenerateQrCodeActivity.class);
                         intent.putExtra("orderId",orderId);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
                         finish();
                     }

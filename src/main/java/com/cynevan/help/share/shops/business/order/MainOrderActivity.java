@@ -2,6 +2,7 @@ package com.cynevan.help.share.shops.business.order;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -132,8 +133,8 @@ public class MainOrderActivity extends BussinessBaseActivity  {
 
 
     /**
-     * Adapter that serves the prebuilt fragments; its count comes from tabTiles, so both lists
-     * must stay the same length.
+     * Adapter that serves the prebuilt fragments, or those the fragment manager restored after a
+     * recreation; its count comes from tabTiles, so both lists must stay the same length.
      */
     class AuthPageAdapter extends FragmentPagerAdapter {
 
@@ -150,6 +151,14 @@ public class MainOrderActivity extends BussinessBaseActivity  {
         @Override
         public Fragment getItem(int position) {
             return fragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Keeps the fragment the pager shows in fragmentList, so a tab selection reloads that one.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentList.set(position, fragment);
+            return fragment;
         }
 
         @Override

@@ -58,10 +58,9 @@ public class OrdersFragment extends Fragment {
     private static final String TAG = "OrdersFragment";
     private OrderReq body = new OrderReq();
     /**
-     * Static, so it refers to whichever instance built an adapter most recently. It is replaced on
-     * every resume and after every successful load.
+     * This page's adapter. It is replaced on every resume and after every successful load.
      */
-    public static AllOrderAdapter orderAdapter;
+    public AllOrderAdapter orderAdapter;
     private BusinessInfoDB businessInfoDB = null;
     private OrderInfoPages orderInfoPages;
     private GJDialog gjDialog;
@@ -131,11 +130,12 @@ public class OrdersFragment extends Fragment {
 
 
     /**
-     * Clears the list shown by the current adapter before the request returns. Each response
-     * replaces the list instead of being appended, so load-more shows only the new page.
+     * Starts a new list for the answer, so the rows shown and the records their clicks read stay as
+     * they are until the response replaces the adapter. Each response replaces the list instead of
+     * being appended, so load-more shows only the new page.
      */
     private void initData() {
-        orderInfoEntryList.clear();
+        orderInfoEntryList = new ArrayList<>();
         businessInfoDB = MMkvHelper.getInstance().getBusinessInfo();
         // Maps the tab position to a status filter. Tab 0 sends an empty status, and any index
         // outside 0 to 4 keeps the status already in the request.
@@ -226,7 +226,7 @@ public class OrdersFragment extends Fragment {
                                         @Override
                                         protected void onSuccess(StringResp stringResp) {
                                             // Reloads the list only after the server accepts the
-                                            // order. A refused order only gets a toast, and the
+                                            // order. A failed accept only gets a toast, and the
                                             // list is not reloaded.
                                             initData();
                                         }
@@ -291,6 +291,7 @@ public class OrdersFragment extends Fragment {
                                                 @Override
                                                 protected void onSuccess(StringResp stringResp) {
                                                     ToastUtils.showToastCenter("已为你拒绝订单");
+                                                    initData();
 
                                                 }
                                             });

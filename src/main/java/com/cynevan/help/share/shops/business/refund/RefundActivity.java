@@ -34,10 +34,9 @@ public class RefundActivity extends BussinessBaseActivity {
     private SmartRefreshLayout smartRefreshLayout;
     private RecyclerView mRecyclerView;
     /**
-     * Static, so the adapter created most recently outlives this activity and is reachable from
-     * other classes.
+     * This screen's adapter, replaced on every successful load.
      */
-    public static RefundAdapter refundAdapter;
+    public RefundAdapter refundAdapter;
     private TitleLayout titleLayout;
     private OrderInfoPages orderInfoPages;
 

@@ -212,9 +212,9 @@ public class RefuseRefundActivity extends BussinessBaseActivity implements View.
             // data changes nothing, and the count is not incremented.
             case REQUEST_REFUSE:
                 if (resultCode == RESULT_OK && intent != null) {
-                    // imageNum counts accepted picks at pick time, before the upload finishes.
-                    // After the fourth pick the add button is hidden, so at most four images can
-                    // be chosen through it.
+                    // imageNum counts accepted picks at pick time, before the upload finishes; a
+                    // failed upload takes its pick off again. After the fourth pick the add button
+                    // is hidden, so at most four images can be chosen through it.
                     imageNum++;
                     if(imageNum == 4){
                         upload_add_bt.setVisibility(View.GONE);
@@ -241,7 +241,11 @@ public class RefuseRefundActivity extends BussinessBaseActivity implements View.
 
                 RefuseRefundReq refuseRefundReq = new RefuseRefundReq();
                 // refundDetailEntry is assigned only when queryRefundInfo succeeds, so submitting
-                // depends on the detail having loaded.
+                // waits for the detail to load.
+                if (refundDetailEntry == null) {
+                    ToastUtils.showToastCenter("退款详情未加载，请稍后再试");
+                    return;
+                }
                 refuseRefundReq.setRefundId(refundDetailEntry.getRefundId());
                 // The reason is sent as typed and may be empty.
                 refuseRefundReq.setReason(service_introduce.getText().toString());
@@ -320,9 +324,16 @@ public class RefuseRefundActivity extends BussinessBaseActivity implements View.
     /**
      * Uploads the picked file. The path passed to the callback, not the local path, is what gets
      * stored and later sent with the refusal. Only a successful upload adds an entry, so a failed
-     * upload leaves the list unchanged.
+     * upload leaves the list unchanged and is taken off the count.
      */
     public void saveBitmap(String path) throws IOException {
+        // Until the upload token has arrived there is no uploader, and the pick is not counted.
+        if (transferUploadObject == null) {
+            ToastUtils.showToastCenter("图片上传未就绪，请稍后再试");
+            imageNum--;
+            upload_add_bt.setVisibility(View.VISIBLE);
+            return;
+        }
         transferUploadObject.transferUploadFile(path, new TransferUploadObject.UploadCall() {
             @Override
             public void call(String callBackPath) {
@@ -340,7 +351,14 @@ public class RefuseRefundActivity extends BussinessBaseActivity implements View.
 
             @Override
             public void callfailed(String errorCode) {
-                ToastUtils.showToastCenter("errorCode:" + errorCode);
+                RefuseRefundActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showToastCenter("errorCode:" + errorCode);
+                        imageNum--;
+                        upload_add_bt.setVisibility(View.VISIBLE);
+                    }
+                });
             }
         });
 

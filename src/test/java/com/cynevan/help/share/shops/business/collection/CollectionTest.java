@@ -87,7 +87,7 @@ public class CollectionTest {
         assertEquals("提示：该订单售后周期时长为7天", ((TextView) qr.findViewById(R.id.tv_after_market)).getText().toString());
     }
 
-    /** Rule: SetMoney's amount checks: the unit popup needs an amount, the input filter, "0.0" passes to the server. */
+    /** Rule: SetMoney's amount checks: the unit popup needs an amount, the input filter, "0.0" is zero. */
     @Test
     public void amountRules() throws Exception {
         SetMoneyActivity activity = Robolectric.buildActivity(SetMoneyActivity.class, forOrder(SetMoneyActivity.class, 1003)).setup().get();
@@ -102,7 +102,7 @@ public class CollectionTest {
             assertEquals(t[1], amount.getText().toString());
         }
         activity.findViewById(R.id.tv_set_money_confirm).performClick();
-        Await.until(() -> "金额必须大于0".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("金额不能为0", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

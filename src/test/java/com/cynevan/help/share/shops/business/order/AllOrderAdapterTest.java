@@ -32,7 +32,7 @@ public class AllOrderAdapterTest {
             {"unReceive", "1", null, "待接单", "立即抢单", "-"},
             {"unPaid", "0", null, "待结算", "生成收款码", "-"},
             {"paid", "0", null, "待评价", "-", "-"},
-            {"orderStconfirmReceiptatus", "0", null, "已评价", "查看评论", "-"},
+            {"confirmReceipt", "0", null, "已评价", "查看评论", "-"},
             {"refundOrder", "0", "applyStatus", "售后中", "去处理", "-"},
             {"refundOrder", "0", "refuseStatus", "售后中", "-", "已拒绝"},
             {"cancelOrder", "0", null, "关闭订单", "-", "-"},

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cynevan.help.share.shops.Await;
 import com.cynevan.help.share.shops.R;
 import com.cynevan.help.share.shops.Screens;
+import com.cynevan.help.share.shops.business.order.detail.OrderDetailsActivity;
 import com.classic.common.MultipleStatusView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -42,6 +44,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
     private StubServer server;
+    private ActivityController<MainOrderActivity> controller;
     private MainOrderActivity activity;
 
     @Before
@@ -58,7 +61,8 @@ public class OrderListTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         MainOrderActivity.activityStart(home, tab);
         Intent intent = shadowOf(home).getNextStartedActivity();
-        activity = Robolectric.buildActivity(MainOrderActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainOrderActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private View page(int tab) {
@@ -97,7 +101,7 @@ public class OrderListTest {
         assertEquals("已取消", ((TextView) Screens.withText(activity.findViewById(R.id.main_order_title), "已取消")).getText());
     }
 
-    /** Job 2: refuse one waiting order (toast), grab the other (list reloads: nothing left waiting, 204 shows the empty view). */
+    /** Job 2: refuse one waiting order (toast, list reloads), grab the other (list reloads: nothing left waiting, 204 shows the empty view). */
     @Test
     public void refuseAndGrabFromTheList() throws Exception {
         open(1);
@@ -108,14 +112,40 @@ public class OrderListTest {
 
         first.findViewById(R.id.order_cancle).performClick();
         Screens.pressInDialog("你确定要拒绝接单吗？", "确定");
-        Await.until(() -> "已为你拒绝订单".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "已为你拒绝订单".equals(ShadowToast.getTextOfLatestToast()) && list(1).getAdapter().getItemCount() == 1);
 
-        TextView grab = second.findViewById(R.id.oder_confirm);
+        TextView grab = Screens.row(list(1), 0).findViewById(R.id.oder_confirm);
         assertEquals("立即抢单", grab.getText().toString());
         grab.performClick();
         Screens.pressInDialog("你确定要接单吗？", "确定");
         MultipleStatusView status = page(1).findViewById(R.id.all_order_multipleStatusView);
         Await.until(() -> status.getViewStatus() == MultipleStatusView.STATUS_EMPTY);
+    }
+
+    /** Job 1: after the screen is recreated, the tab chosen next reloads the page the pager shows. */
+    @Test
+    public void recreatedScreenLoadsTheChosenTab() throws Exception {
+        open(0);
+        controller.recreate();
+        activity = controller.get();
+        Await.until(() -> list(1).getAdapter() != null && list(1).getAdapter().getItemCount() > 0);
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        Await.until(() -> statuses(list(1)).equals(Collections.singleton("待接单")));
+    }
+
+    /** Job 1: a row tapped while a pull-to-refresh is still pending opens its own order. */
+    @Test
+    public void rowTappedDuringRefreshOpensItsOrder() throws Exception {
+        open(1);
+        Await.until(() -> list(1).getAdapter() != null && list(1).getAdapter().getItemCount() == 2);
+        View row = Screens.row(list(1), 0), refresh = page(1).findViewById(R.id.all_order_refreshLayout);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
+        row.performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(1001L, details.getLongExtra("orderId", 0));
     }
 
     /** Job 1, load-more: a pull up at the end asks for the next page while the answer says pages remain, and no further. */

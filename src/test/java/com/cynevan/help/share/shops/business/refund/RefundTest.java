@@ -1,6 +1,7 @@
 package com.cynevan.help.share.shops.business.refund;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.cynevan.help.share.shops.business.BusinessApi;
 import com.cynevan.help.share.shops.business.http.req.OrderIdReq;
 import com.cynevan.help.share.shops.business.http.resp.RefundDetailTmpResp;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.wildma.pictureselector.PictureBean;
 import com.wildma.pictureselector.PictureSelectActivity;
 
 import org.junit.After;
@@ -36,6 +38,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +120,27 @@ public class RefundTest {
         Await.until(refuse::isFinishing);
         assertEquals("已拒绝退款", ShadowToast.getTextOfLatestToast());
         assertEquals("refuseStatus", refundStatus(1009));
+    }
+
+    /** Job 6: before the refund detail and the upload token answer, refusing and picking an image only say so. */
+    @Test
+    public void refuseAndPickBeforeTheAnswersCome() throws Exception {
+        MockWebServer silent = new MockWebServer();
+        silent.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
+        silent.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
+        silent.start();
+        Await.useServer(silent.url("/").toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefuseRefundActivity.class).putExtra("orderId", 1009L);
+        RefuseRefundActivity refuse = Robolectric.buildActivity(RefuseRefundActivity.class, intent).setup().get();
+        refuse.findViewById(R.id.refuse_refund_bt).performClick();
+        assertEquals("退款详情未加载，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(refuse.isFinishing());
+
+        refuse.findViewById(R.id.upload_add_bt).performClick();
+        shadowOf(refuse).receiveResult(shadowOf(refuse).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("picture_result", new PictureBean("/sdcard/a.png", null, false)));
+        assertEquals("图片上传未就绪，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, refuse.findViewById(R.id.upload_add_bt).getVisibility());
+        silent.shutdown();
     }
 }

@@ -96,7 +96,7 @@ public class AllOrderAdapter extends BaseQuickAdapter<OrderInfoEntry, BaseViewHo
                 helper.setText(R.id.order_status_name, "退款完成");
             }
             break;
-            case "orderStconfirmReceiptatus": {
+            case "confirmReceipt": {
                 // 已评价
                 helper.setText(R.id.order_status_name, "已评价");
                 helper.setVisible(R.id.oder_confirm, true);

@@ -111,6 +111,7 @@ public class OrderDetailsActivity extends BussinessBaseActivity implements EasyP
     private TencentLocationManager locationManager;
     private TencentLocationRequest locationRequest;
     private Handler locationHandler = new Handler();
+    private OnLocationChangedListener onLocationChangedListener;
     private SupportMapFragmentActivity supportMapFragmentActivity;
     private TextView order_detail_order_tasking;
     private TextView order_detail_order_refuse;
@@ -352,6 +353,10 @@ public class OrderDetailsActivity extends BussinessBaseActivity implements EasyP
                     CameraPosition cameraSigma = new CameraPosition(new LatLng(orderDetailEntry.getLatitude().doubleValue(), orderDetailEntry.getLongitude().doubleValue()), 15f, 0f, 0f);
                     CameraUpdate cameraSigmaupdate = CameraUpdateFactory.newCameraPosition(cameraSigma);
                     tencentMap.moveCamera(cameraSigmaupdate);
+                    // A location fix that came first left the route to this response.
+                    if (fromPoint != null) {
+                        getWalkingRoute();
+                    }
                 }
             });
 
@@ -470,17 +475,21 @@ public class OrderDetailsActivity extends BussinessBaseActivity implements EasyP
 
             // fromPoint must be set before getWalkingRoute runs, because the route request uses it
             // as the walking start. toPoint comes from the order detail response, so a fix that
-            // arrives before that response plans from the current position to a null destination.
+            // arrives before that response leaves the route to the response.
             fromPoint = new LatLng(tencentLocation.getLatitude(), tencentLocation.getLongitude());
 
             //设置测量精度
             location.setAccuracy((float) tencentLocation.getAccuracy());
             //规划步行路线
-            getWalkingRoute();
+            if (toPoint != null) {
+                getWalkingRoute();
+            }
 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // Shows the fix on the map's my-location layer.
+                    onLocationChangedListener.onLocationChanged(location);
                 }
             });
         }
@@ -493,6 +502,7 @@ public class OrderDetailsActivity extends BussinessBaseActivity implements EasyP
 
     @Override
     public void activate(OnLocationChangedListener onLocationChangedListener) {
+        this.onLocationChangedListener = onLocationChangedListener;
         // A single fresh fix is requested rather than continuous updates, so each activation
         // produces at most one onLocationChanged callback. The callback runs on the looper of the
         // calling thread. Only the return codes 1, 2 and 3 get a toast; every other value,
@@ -768,11 +778,11 @@ public class OrderDetailsActivity extends BussinessBaseActivity implements EasyP
 
     private void invokeBaiDuMap(Context context) {
         // Coordinates are passed as GCJ-02, which matches the coordinate type set in initLocation.
-        // The address text is appended without encoding.
+        // The address text is encoded as a query value.
         StringBuffer stringBuffer = new StringBuffer("baidumap://map/geocoder?location=");
         stringBuffer.append(orderDetailEntry.getLatitude()).append(",");
         stringBuffer.append(orderDetailEntry.getLongitude()).append("&name=");
-        stringBuffer.append(orderDetailEntry.getTaskAddress()).append("&coord_type=gcj02");
+        stringBuffer.append(Uri.encode(orderDetailEntry.getTaskAddress())).append("&coord_type=gcj02");
         Uri uri = Uri.parse(stringBuffer.toString());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -786,7 +796,7 @@ public class OrderDetailsActivity extends BussinessBaseActivity implements EasyP
         stringBuffer.append("sourceApplication=").append("{帮服同城商家版}");
         stringBuffer.append("&dlat=").append(orderDetailEntry.getLatitude());
         stringBuffer.append("&dlon=").append(orderDetailEntry.getLongitude());
-        stringBuffer.append("&dname=").append(orderDetailEntry.getTaskAddress());
+        stringBuffer.append("&dname=").append(Uri.encode(orderDetailEntry.getTaskAddress()));
         stringBuffer.append("&dev=").append("0");
         stringBuffer.append("&t=").append("4");
         Uri uri = Uri.parse(stringBuffer.toString());
@@ -801,7 +811,7 @@ public class OrderDetailsActivity extends BussinessBaseActivity implements EasyP
         // Drive route planning is requested with the task address as the destination name and the
         // order's coordinates as the endpoint.
         loc.append("qqmap://map/routeplan?type=drive&to=");
-        loc.append(orderDetailEntry.getTaskAddress()); //终点
+        loc.append(Uri.encode(orderDetailEntry.getTaskAddress())); //终点
         loc.append("&tocoord=").append(orderDetailEntry.getLatitude()).append(",");
         loc.append(orderDetailEntry.getLongitude());
         loc.append("&referer={帮服同城商家版}");

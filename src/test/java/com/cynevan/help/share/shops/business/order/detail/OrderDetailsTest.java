@@ -103,6 +103,21 @@ public class OrderDetailsTest {
         assertEquals(23.135120, map.getMarkers().get(1).getPosition().latitude, 1e-6);
     }
 
+    /** Job 3: a location fix that comes before the order's answer still gets the walking route once the answer is in. */
+    @Test
+    public void fixBeforeTheOrderStillDrawsTheRoute() throws Exception {
+        LocationManager locations = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.132160);
+        fix.setLongitude(113.327940);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        OrderDetailsActivity activity = open(1003, "呼叫用户");
+        TencentMap map = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.order_detail_mapview)).getMap();
+        Await.until(() -> map.getPolylines().size() == 1);
+    }
+
     /** Job 3: a grab-only order is grabbed and reloads as unpaid; an acceptable one is refused and the page closes. */
     @Test
     public void waitingOrdersAreGrabbedOrRefused() throws Exception {
