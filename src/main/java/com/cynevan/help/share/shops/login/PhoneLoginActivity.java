@@ -49,7 +49,7 @@ public class PhoneLoginActivity extends BussinessBaseActivity implements View.On
     private final int TIME_MINUS = -1;
     private final int TIME_IS_OUT = 0;
     private Handler handler;
-    private int time = 60;
+    private volatile int time = 60;
     private String code = "";
     private KProgressHUD hud;
 
@@ -125,9 +125,10 @@ public class PhoneLoginActivity extends BussinessBaseActivity implements View.On
     private class CutDownTask implements Runnable {
         @Override
         public void run() {
-            // This loop runs on a background thread and changes time, which the handler reads on
-            // the main thread to build the label and resets to 60 on timeout.
-            while (time > 0) {
+            // This loop runs on a background thread and changes time (volatile), which the handler
+            // reads on the main thread to build the label and resets to 60 on timeout. It stops
+            // once the screen is finishing (login done or left).
+            while (time > 0 && !isFinishing()) {
                 handler.sendEmptyMessage(TIME_MINUS);
                 // Each tick sends the current value before decrementing, so the label runs from 60
                 // down to 1 at about one second per step before the timeout message arrives.

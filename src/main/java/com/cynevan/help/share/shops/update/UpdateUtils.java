@@ -109,7 +109,7 @@ public class UpdateUtils {
                 }
             });
         }catch (Exception e){
-
+            CallUtils.callbackOnThread(callback, "onError", -1, String.valueOf(e));
         }
 
     }

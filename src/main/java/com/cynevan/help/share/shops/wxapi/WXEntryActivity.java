@@ -111,7 +111,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(() -> ToastUtils.showToastCenter("微信登录失败，请重试"));
             }
 
             @Override
@@ -141,7 +141,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(() -> ToastUtils.showToastCenter("微信登录失败，请重试"));
             }
 
             @Override
@@ -237,6 +237,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
                 Intent intent = new Intent(WXEntryActivity.this, GJMainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
 

@@ -114,8 +114,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         mBaseView = inflater.inflate(R.layout.activity_order_home, container,false);
-        // This registers for UIUpdate events each time the view is created. The matching
-        // unregister is not in this class.
+        // This registers for UIUpdate events each time the view is created; onDestroyView
+        // unregisters, so a view made again registers anew.
         EventBus.getDefault().register(this);
         // One progress indicator is shared by every request in this fragment. The user can cancel
         // it by tapping back.
@@ -129,6 +129,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // of the fragment therefore triggers two loads.
         initView();
         return mBaseView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -312,6 +318,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         homeOrderAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                // The record is taken when the button is tapped, so a reload while the dialog is
+                // open or the request is in flight cannot move the position to another order.
+                OrderInfoEntry order = orderInfoPages.getRecords().get(position);
                 switch (view.getId()) {
                     case R.id.oder_confirm:
 
@@ -323,11 +332,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             public void onYesOnclick() {
 
                                 OrderIdAndStoreIdReq orderIdAndStoreIdReq = new OrderIdAndStoreIdReq();
-                                // The order id is read from orderInfoPages at the moment the user
-                                // confirms, not from the adapter. If a refresh has replaced
-                                // orderInfoPages in between, the same position can point to a
-                                // different record.
-                                orderIdAndStoreIdReq.setOrderId(orderInfoPages.getRecords().get(position).getOrderId());
+                                orderIdAndStoreIdReq.setOrderId(order.getOrderId());
                                 // The store id comes from businessInfoDB, which is set only when
                                 // getBusinessInfo succeeds. The list, and so this button, exists
                                 // only after that success.
@@ -342,10 +347,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     @Override
                                     protected void onSuccess(StringResp stringResp) {
                                         Intent intent = new Intent(getContext(), OrderDetailsActivity.class);
-                                        // This also reads the record by position after the network
-                                        // call returns. It depends on the list not being reloaded
-                                        // while the receive request is in flight.
-                                        intent.putExtra("orderId", orderInfoPages.getRecords().get(position).getOrderId());
+                                        intent.putExtra("orderId", order.getOrderId());
                                         startActivity(intent);
                                     }
                                 });
@@ -373,7 +375,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             public void onYesOnclick() {
 
                                 OrderIdReq orderIdReq = new OrderIdReq();
-                                orderIdReq.setOrderId(orderInfoPages.getRecords().get(position).getOrderId());
+                                orderIdReq.setOrderId(order.getOrderId());
                                 BusinessApi.storeCancelOrder(orderIdReq).subscribe(new ISubscriber<StringResp>(StringResp.class) {
                                     @Override
                                     protected void onError(ApiException e) {
@@ -430,6 +432,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             protected void onError(ApiException e) {
                 hud.dismiss();
                 MMkvHelper.getInstance().setBusinessStatus(false);
+                // Once the tab has left its screen there is no context and nothing to show.
+                if (getContext() == null) return;
                 // Error "602" shows the "application submitted, please wait" dialog. Error "601"
                 // opens the settle-in prompt. Any other code only shows a toast. The clicked entry
                 // is never opened unless the status check succeeds.
@@ -467,6 +471,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             protected void onSuccess(StoreStatusTmpResp storeStatusTmpResp) {
                 hud.dismiss();
                 MMkvHelper.getInstance().setBusinessStatus(true);
+                if (getContext() == null) return;
                 Intent intent;
                 // Each summary entry opens MainOrderActivity with a fixed tab index from 0 to 4.
                 // Adding or reordering tabs there means updating these numbers too.

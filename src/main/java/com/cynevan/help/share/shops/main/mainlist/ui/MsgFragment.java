@@ -162,13 +162,14 @@ public class MsgFragment extends BaseFragment {
         mConversationPopList.setAdapter(mConversationPopAdapter);
         mConversationPopAdapter.setDataSource(mConversationPopActions);
         mConversationPopWindow = PopWindowUtil.popupWindow(itemPop, mBaseView, (int) offsetX, (int) offsetY);
+        final PopupWindow popWindow = mConversationPopWindow;
 
-        // Closes the popup after 10000 ms (10 s) even if the user has not chosen an action; by
-        // then it may already have been closed by a tap.
+        // Closes this popup after 10000 ms (10 s) even if the user has not chosen an action; by
+        // then it may already have been closed by a tap. A later long-press's popup is left open.
         mBaseView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mConversationPopWindow.dismiss();
+                popWindow.dismiss();
             }
         }, 10000);
     }

@@ -135,6 +135,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             @Override
             protected void onError(ApiException apiException) {
                 MMkvHelper.getInstance().setBusinessStatus(false);
+                // Once the tab has left its screen there is no context and nothing to show.
+                if (getContext() == null) return;
                 identity_name.setText("普通用户");
                 userName.setText(userInfoDB.getDisplayname());
                 status_name.setVisibility(View.GONE);
@@ -152,6 +154,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             @Override
             protected void onSuccess(StoreStatusTmpResp response) {
                 MMkvHelper.getInstance().setBusinessStatus(true);
+                if (getContext() == null) return;
                 BusinessInfoDB businessInfoDB = response.getData();
                 // Amounts are shown as the server's value behind a yuan sign, e.g. "￥12.50".
                 Shopbalance.setText("￥" + businessInfoDB.getBalance().toString());
@@ -228,6 +231,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     @Override
                     protected void onError(ApiException apiException) {
                         MMkvHelper.getInstance().setBusinessStatus(false);
+                        if (getContext() == null) return;
                         // 602: the application is pending, so a notice is shown instead of the
                         // screen.
                         if (apiException.getErrorCode().equals("602")) { //审核中
@@ -258,6 +262,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     @Override
                     protected void onSuccess(StoreStatusTmpResp response) {
                         MMkvHelper.getInstance().setBusinessStatus(true);
+                        if (getContext() == null) return;
                         // v is the clicked view captured from onClick, so the same id decides
                         // where to go once the check passes.
                         switch (v.getId()) {
@@ -275,15 +280,17 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                             case R.id.lv_store_status:
                                 ShopStatusControlReq req = new ShopStatusControlReq();
                                 // The request flag is true when the store is currently resting
-                                // ("manualRest" or "rest"), and false otherwise. shopId is only
-                                // set once initUserInfo has succeeded, so it can be null if this
-                                // runs first.
+                                // ("manualRest" or "rest"), and false otherwise. The shop id is taken
+                                // from this fresh response too, whether or not initUserInfo has
+                                // answered.
                                 req.setIsClose(response.getData().getStatusCode().equals("manualRest") || response.getData().getStatusCode().equals("rest"));
+                                shopId = response.getData().getStoreId();
                                 req.setShopId(shopId);
                                 BusinessApi.setShopStatusControl(req).subscribe(new ISubscriber<StringResp>(StringResp.class) {
 
                                     @Override
                                     protected void onError(ApiException apiException) {
+                                        ToastUtils.showToastCenter(apiException.getDisplayMessage());
                                         LoggerUtil.i(apiException.getDisplayMessage() + apiException.getErrorCode());
                                     }
 

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.classic.common.MultipleStatusView;
@@ -19,6 +22,7 @@ import com.cynevan.help.share.shops.business.BusinessApi;
 import com.cynevan.help.share.shops.business.db.MMkvHelper;
 import com.cynevan.help.share.shops.business.evaluateion.EvaluationActivity;
 import com.cynevan.help.share.shops.business.http.entry.CityStoreServiceEntry;
+import com.cynevan.help.share.shops.business.http.req.OrderIdReq;
 import com.cynevan.help.share.shops.business.http.req.SettleReq;
 import com.cynevan.help.share.shops.business.order.MainOrderActivity;
 import com.cynevan.help.share.shops.business.order.detail.OrderDetailsActivity;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -102,6 +107,35 @@ public class HomeFragmentTest {
         assertEquals(EvaluationActivity.class.getName(), MainScreens.nextStarted(main).getComponent().getClassName());
         main.findViewById(R.id.after_sale).performClick();
         assertEquals(RefundActivity.class.getName(), MainScreens.nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void acceptConfirmedAfterTheListReloadsTakesTheTappedOrder() throws Exception {
+        server = Await.signedIn("13800000000");
+        ActivityController<GJMainActivity> screen = Robolectric.buildActivity(GJMainActivity.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.rv_home_order);
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        Screens.row(list, 1).findViewById(R.id.oder_confirm).performClick();
+        Dialog confirm = MainScreens.dialogWith("你确定要接单吗？");
+        // meanwhile the first order is refused elsewhere, and the app comes back to the front
+        OrderIdReq first = new OrderIdReq();
+        first.setOrderId(1001L);
+        Await.call(BusinessApi.storeCancelOrder(first), StringResp.class);
+        screen.pause().resume();
+        Await.until(() -> list.getAdapter().getItemCount() == 1);
+        MainScreens.press(confirm, "确定");
+        assertEquals(1002L, ((Number) MainScreens.nextStarted(screen.get()).getExtras().get("orderId")).longValue());
+    }
+
+    @Test
+    public void homeViewMadeAgainLoadsAgain() throws Exception {
+        GJMainActivity main = home("13800000000");
+        Fragment tab = MainScreens.visibleTab(main);
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
+        RecyclerView list = main.findViewById(R.id.rv_home_order);
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
     }
 
     @Test

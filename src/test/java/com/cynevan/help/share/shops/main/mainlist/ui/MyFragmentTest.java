@@ -1,6 +1,7 @@
 package com.cynevan.help.share.shops.main.mainlist.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,9 +10,11 @@ import android.widget.TextView;
 
 import com.cynevan.help.share.shops.Await;
 import com.cynevan.help.share.shops.R;
+import com.cynevan.help.share.shops.business.BusinessApi;
 import com.cynevan.help.share.shops.business.address.ShopAddressInfoActivity;
 import com.cynevan.help.share.shops.business.balance.BalanceInfoActivity;
 import com.cynevan.help.share.shops.business.frozen_thaw.FrozenInfoActivity;
+import com.cynevan.help.share.shops.business.http.resp.StoreStatusTmpResp;
 import com.cynevan.help.share.shops.business.personal.ContactUsActivity;
 import com.cynevan.help.share.shops.business.personal.PersonalInfoActivity;
 import com.cynevan.help.share.shops.business.settled.SettledBeforeActivity;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,6 +37,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
     private StubServer server;
+    private ActivityController<GJMainActivity> screen;
     private GJMainActivity main;
 
     @After
@@ -51,7 +56,8 @@ public class MyFragmentTest {
 
     private void mine(String phone, String identity) throws Exception {
         server = Await.signedIn(phone);
-        main = Robolectric.buildActivity(GJMainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(GJMainActivity.class).setup();
+        main = screen.get();
         main.findViewById(R.id.tab_mine).performClick();
         MainScreens.visibleTab(main);
         Await.until(() -> identity.equals(text(R.id.identity_name)));
@@ -91,6 +97,16 @@ public class MyFragmentTest {
         main.findViewById(R.id.version_update).performClick();
         MainScreens.press(MainScreens.dialogWith("是否升级到9.9.9版本？"), "忽略此版本");
         Await.until(() -> "已经是最新版".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingBeforeTheStoreAnswersIsQuiet() throws Exception {
+        mine("13800000000", "商家用户");
+        // back in front the tab asks for the store again, and the user leaves before the answer
+        screen.pause().resume().pause().stop().destroy();
+        Await.call(BusinessApi.getBusinessInfo(), StoreStatusTmpResp.class);
+        Await.call(BusinessApi.getBusinessInfo(), StoreStatusTmpResp.class);
+        assertFalse(ShadowToast.showedToast("解析异常" + StoreStatusTmpResp.class.getName()));
     }
 
     @Test
