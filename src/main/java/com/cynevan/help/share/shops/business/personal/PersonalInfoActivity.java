@@ -359,7 +359,13 @@ public class PersonalInfoActivity extends BussinessBaseActivity implements View.
             @Override
             public void callfailed(String errorCode) {
                 file.delete();
-                ToastUtils.showToastCenter("errorCode:" + errorCode);
+                // Upload failures are reported on the upload thread; the toast needs the main one.
+                PersonalInfoActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showToastCenter("errorCode:" + errorCode);
+                    }
+                });
             }
         });
     }
