@@ -111,7 +111,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                runOnUiThread(() -> ToastUtils.showToastCenter("微信登录失败，请重试"));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showToastCenter("微信登录失败，请重试");
+                    }
+                });
             }
 
             @Override
@@ -141,7 +146,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                runOnUiThread(() -> ToastUtils.showToastCenter("微信登录失败，请重试"));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showToastCenter("微信登录失败，请重试");
+                    }
+                });
             }
 
             @Override
