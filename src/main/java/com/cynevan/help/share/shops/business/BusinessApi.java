@@ -36,11 +36,11 @@ public class BusinessApi extends BaseApi {
     /**
      * 获取验证码
      */
-    public static Observable getCode(LoginReq mSignatory) {
+    public static Observable getCode(LoginReq loginReq) {
         LoggerUtil.i("请求 get-》验证获取");
         // For this GET the request object goes to the head builder, not the body. Any fields it
         // carries must travel outside the body, because the body is cleared on the next line.
-        BaseRequest baseRequest = getCommonRequestHead(mSignatory);
+        BaseRequest baseRequest = getCommonRequestHead(loginReq);
         baseRequest.setMethod("sms/sendcode");
         baseRequest.setBody(null);
         return getLogin(baseRequest);
@@ -50,13 +50,13 @@ public class BusinessApi extends BaseApi {
     /**
      * 登录注册
      */
-    public static Observable loginReg(LoginReq mSignatory) {
+    public static Observable loginReg(LoginReq loginReq) {
         LoggerUtil.i("请求 post-》登录注册表单");
         // For POST calls the head gets null and the request object is sent as the JSON body
         // instead. Passing it to both would send the same data twice.
         BaseRequest baseRequest = getCommonRequestHead(null);
         baseRequest.setMethod("app/social/createLogin");
-        baseRequest.setBody(mSignatory);
+        baseRequest.setBody(loginReq);
         return postjsonLogin(baseRequest);
     }
 
@@ -64,33 +64,33 @@ public class BusinessApi extends BaseApi {
     /**
      * 登录授权调用
      */
-    public static Observable loginWX(LoginReq mSignatory) {
+    public static Observable loginWX(LoginReq loginReq) {
         LoggerUtil.i("请求 post-》第三方微信登录");
         BaseRequest baseRequest = getCommonRequestHead(null);
         baseRequest.setMethod("app/social/login");
-        baseRequest.setBody(mSignatory);
+        baseRequest.setBody(loginReq);
         return postjsonLogin(baseRequest);
     }
 
     /**
      * 登录授权调用 绑定并登录
      */
-    public static Observable loginBindWX(LoginReq mSignatory) {
+    public static Observable loginBindWX(LoginReq loginReq) {
         LoggerUtil.i("请求 post-》绑定并登录");
         BaseRequest baseRequest = getCommonRequestHead(null);
         baseRequest.setMethod("app/social/bind/login");
-        baseRequest.setBody(mSignatory);
+        baseRequest.setBody(loginReq);
         return postjsonLogin(baseRequest);
     }
 
     /**
      * 登录授权调用 注册并登录
      */
-    public static Observable loginSignWX(LoginReq mSignatory) {
+    public static Observable loginSignWX(LoginReq loginReq) {
         LoggerUtil.i("请求 post-》注册并登录");
         BaseRequest baseRequest = getCommonRequestHead(null);
         baseRequest.setMethod("app/social/sign/login");
-        baseRequest.setBody(mSignatory);
+        baseRequest.setBody(loginReq);
         return postjsonLogin(baseRequest);
     }
 
@@ -131,11 +131,11 @@ public class BusinessApi extends BaseApi {
     /**
      * 商家/用户申请入驻  POST
      */
-    public static Observable settleBusiness(SettleReq mResetPwdReq) {
+    public static Observable settleBusiness(SettleReq settleReq) {
         LoggerUtil.i("请求 post-》入驻");
         BaseRequest baseRequest = getCommonRequestHead(null);
         baseRequest.setMethod("cityStore/apply");
-        baseRequest.setBody(mResetPwdReq);
+        baseRequest.setBody(settleReq);
         return postResponseCity(baseRequest);
     }
 
@@ -143,11 +143,11 @@ public class BusinessApi extends BaseApi {
     /**
      * 修改商家信息  POST
      */
-    public static Observable updateStoreDetails(UpdateStoreInfoReq mResetPwdReq) {
+    public static Observable updateStoreDetails(UpdateStoreInfoReq updateStoreInfoReq) {
         LoggerUtil.i("请求 post-》修改商家信息");
         BaseRequest baseRequest = getCommonRequestHead(null);
         baseRequest.setMethod("cityStore/updateStoreDetails");
-        baseRequest.setBody(mResetPwdReq);
+        baseRequest.setBody(updateStoreInfoReq);
         return postResponseCity(baseRequest);
     }
 
@@ -166,11 +166,11 @@ public class BusinessApi extends BaseApi {
     /**
      * 修改商家在线状态  POST
      */
-    public static Observable setShopStatusControl(ShopStatusControlReq mResetPwdReq) {
+    public static Observable setShopStatusControl(ShopStatusControlReq shopStatusControlReq) {
         LoggerUtil.i("请求 post-》修改商家在线状态");
         BaseRequest baseRequest = getCommonRequestHead(null);
         baseRequest.setMethod("cityStore/shopStatusControl");
-        baseRequest.setBody(mResetPwdReq);
+        baseRequest.setBody(shopStatusControlReq);
         return postResponseCity(baseRequest);
     }
 
@@ -217,12 +217,12 @@ public class BusinessApi extends BaseApi {
     /**
      * 获取商家详细信息
      */
-    public static Observable getStoreInfo(StoreIdReq orderIdReq) {
+    public static Observable getStoreInfo(StoreIdReq storeIdReq) {
         LoggerUtil.i("请求 get-》获取商家详细信息");
-        BaseRequest baseRequest = getCommonRequestHead(orderIdReq);
+        BaseRequest baseRequest = getCommonRequestHead(storeIdReq);
         // The store id is appended as a path segment, so store 7 becomes "cityStore/getStore/7".
         // The same object is also passed to the head builder above.
-        baseRequest.setMethod("cityStore/getStore/" + orderIdReq.getStoreId());
+        baseRequest.setMethod("cityStore/getStore/" + storeIdReq.getStoreId());
         baseRequest.setBody(null);
         return getResponseCity(baseRequest);
     }
