@@ -158,21 +158,21 @@ public class CashOutActivity extends BussinessBaseActivity implements View.OnCli
                 // An empty field is ignored without a message. Text that is not a number makes the
                 // BigDecimal constructor throw.
                 if (TextUtils.isEmpty(cash_out_money.getText().toString())) return;
-                BigDecimal caseOutbigDecimal = new BigDecimal(cash_out_money.getText().toString());
-                BigDecimal decimal = new BigDecimal(100);
-                BigDecimal bigDecimal2 = new BigDecimal(cashOutproportion);
+                BigDecimal cashOutAmount = new BigDecimal(cash_out_money.getText().toString());
+                BigDecimal hundred = new BigDecimal(100);
+                BigDecimal feePercent = new BigDecimal(cashOutproportion);
                 // The fee rate is the percentage divided by 100 and rounded to 2 places; for
                 // example 6 gives 0.06, and an odd value such as 0.5 rounds to 0.01.
-                BigDecimal quotient = bigDecimal2.divide(decimal, 2, BigDecimal.ROUND_HALF_UP);
+                BigDecimal feeRate = feePercent.divide(hundred, 2, BigDecimal.ROUND_HALF_UP);
                 // The fee is the amount times the rate at 2 decimals; for example 100 × 0.06 =
                 // 6.00.
-                Double money = (caseOutbigDecimal.multiply(quotient).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                Double serviceFee = cashOutAmount.multiply(feeRate).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 // serBig is built from the double fee, so it can carry binary noise; the
                 // setScale(2) calls after the subtraction round that away.
-                BigDecimal serBig = new BigDecimal(money);
+                BigDecimal serBig = new BigDecimal(serviceFee);
                 // The minimum is checked against the net amount after the fee; for example 100 - 6
                 // = 94 must be at least minAmount.
-                if (TextUtils.isEmpty(cash_out_money.getText().toString()) || caseOutbigDecimal.subtract(serBig).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() < minCashOutMoney) {
+                if (TextUtils.isEmpty(cash_out_money.getText().toString()) || cashOutAmount.subtract(serBig).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() < minCashOutMoney) {
                     ToastUtils.showToastCenter("最小提现金额为" + minCashOutMoney + "元-(扣除手续费后)");
                     return;
                 }
@@ -182,10 +182,10 @@ public class CashOutActivity extends BussinessBaseActivity implements View.OnCli
                     return;
                 }
                 cashOutDialog = new CashOutDialog(this, R.style.GJDialog);
-                cashOutDialog.setCashOutMoney("￥ " + caseOutbigDecimal.subtract(serBig).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                cashOutDialog.setCashOutMoney("￥ " + cashOutAmount.subtract(serBig).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
                 // This shows the whole percentage, such as 6, followed by a percent sign.
-                cashOutDialog.setProportionStr(bigDecimal2 + "%");
-                cashOutDialog.setServiceCarge("￥ " + money);
+                cashOutDialog.setProportionStr(feePercent + "%");
+                cashOutDialog.setServiceCarge("￥ " + serviceFee);
                 cashOutDialog.setYesOnclickListener("确定", new CashOutDialog.onYesOnclickListener() {
                     @Override
                     public void onYesOnclick() {
@@ -193,9 +193,9 @@ public class CashOutActivity extends BussinessBaseActivity implements View.OnCli
                         withdrawApplyReq.setAppId("YOUR_WECHAT_APP_ID");
                         // The request carries both the fee and the gross total; the net amount is
                         // shown only in the dialog and is not sent.
-                        withdrawApplyReq.setServicePrice(money);
+                        withdrawApplyReq.setServicePrice(serviceFee);
                         withdrawApplyReq.setStoreId(businessInfoDB.getStoreId());
-                        withdrawApplyReq.setTotalPrice(caseOutbigDecimal.doubleValue());
+                        withdrawApplyReq.setTotalPrice(cashOutAmount.doubleValue());
                         BusinessApi.withdrawalApply(withdrawApplyReq)
                                 .subscribe(new ISubscriber<StringResp>(StringResp.class) {
                                     @Override
