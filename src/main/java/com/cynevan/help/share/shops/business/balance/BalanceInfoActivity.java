@@ -78,12 +78,12 @@ public class BalanceInfoActivity extends BussinessBaseActivity implements View.O
     public void initData() {
         // Reads the shop cached under "SHOP_INFO"; if nothing is cached, getStoreId throws.
         BusinessInfoDB businessInfoDB = MMKV.defaultMMKV().decodeParcelable("SHOP_INFO", BusinessInfoDB.class);
-        OrderIdReq businessCategoryReq = new OrderIdReq();
+        OrderIdReq orderIdReq = new OrderIdReq();
         // The store id goes into an OrderIdReq's orderId field, because that is the request type
         // this endpoint takes.
-        businessCategoryReq.setOrderId(businessInfoDB.getStoreId());
+        orderIdReq.setOrderId(businessInfoDB.getStoreId());
         hud.show();
-        BusinessApi.cityStoreBalance(businessCategoryReq)
+        BusinessApi.cityStoreBalance(orderIdReq)
                 .subscribe(new ISubscriber<StoreBalanceTmpResp>(StoreBalanceTmpResp.class) {
                     @Override
                     protected void onError(ApiException e) {
