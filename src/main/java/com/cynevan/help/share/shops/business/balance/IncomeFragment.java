@@ -170,19 +170,19 @@ public class IncomeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            protected void onSuccess(StoreBalanceDetailTmpResp loginBodyEntry) {
+            protected void onSuccess(StoreBalanceDetailTmpResp result) {
                 smartRefreshLayout.finishRefresh();
                 mLayoutStatusView.showContent();
                 // Paging state follows the server's answer, so a later load-more continues from
                 // the page that was actually returned.
-                current = loginBodyEntry.getData().getCurrent();
-                pages = loginBodyEntry.getData().getPages();
+                current = result.getData().getCurrent();
+                pages = result.getData().getPages();
                 // Pages after the first are appended; page 1 replaces the list, which also resets
                 // it after a month change or refresh.
                 if (current > 1) {
-                    storeBalanceDetailEntryList.addAll(loginBodyEntry.getData().getRecords());
+                    storeBalanceDetailEntryList.addAll(result.getData().getRecords());
                 } else {
-                    storeBalanceDetailEntryList = loginBodyEntry.getData().getRecords();
+                    storeBalanceDetailEntryList = result.getData().getRecords();
                 }
 
                 // A new adapter is built on every response, so the list scrolls back to the top
