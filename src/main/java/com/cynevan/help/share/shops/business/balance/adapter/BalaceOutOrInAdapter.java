@@ -17,8 +17,8 @@ public class BalaceOutOrInAdapter extends BaseQuickAdapter<StoreBalanceDetailEnt
      */
     private int type;
 
-    public BalaceOutOrInAdapter(int item, List<StoreBalanceDetailEntry> datas) {
-        super(item, datas);
+    public BalaceOutOrInAdapter(int layoutResId, List<StoreBalanceDetailEntry> datas) {
+        super(layoutResId, datas);
         notifyDataSetChanged();
     }
 
