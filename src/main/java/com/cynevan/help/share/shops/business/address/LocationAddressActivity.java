@@ -174,21 +174,21 @@ public class LocationAddressActivity extends SupportMapFragmentActivity implemen
     /**
      * 处理自动完成结果
      */
-    private void showAutoComplete(SuggestionResultObject obj) {
+    private void showAutoComplete(SuggestionResultObject result) {
 
         // An empty result hides the list instead of showing an empty one.
-        if (obj.data.size() == 0) {
+        if (result.data.size() == 0) {
             lvSuggesion.setVisibility(View.GONE);
             return;
         }
         if (suggestionAdapter == null) {
-            suggestionAdapter = new SuggestionAdapter(obj.data, this);
+            suggestionAdapter = new SuggestionAdapter(result.data, this);
             lvSuggesion.setAdapter(suggestionAdapter);
         } else {
             // The adapter is set again each time because the same ListView also shows the POI
             // adapter, and the two take turns.
             lvSuggesion.setAdapter(suggestionAdapter);
-            suggestionAdapter.setDatas(obj.data);
+            suggestionAdapter.setDatas(result.data);
             suggestionAdapter.notifyDataSetChanged();
         }
         lvSuggesion.setVisibility(View.VISIBLE);
@@ -261,13 +261,13 @@ public class LocationAddressActivity extends SupportMapFragmentActivity implemen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The place data is read back from the row's TextViews, so the latitude and
                 // longitude texts must stay plain decimal strings that Double.valueOf can parse.
-                CharSequence text1 = ((TextView) view.findViewById(R.id.label)).getText();
-                CharSequence text2 = ((TextView) view.findViewById(R.id.desc)).getText();
-                CharSequence text3 = ((TextView) view.findViewById(R.id.location_lot)).getText();
-                CharSequence text4 = ((TextView) view.findViewById(R.id.location_long)).getText();
+                CharSequence titleText = ((TextView) view.findViewById(R.id.label)).getText();
+                CharSequence addressText = ((TextView) view.findViewById(R.id.desc)).getText();
+                CharSequence latitudeText = ((TextView) view.findViewById(R.id.location_lot)).getText();
+                CharSequence longitudeText = ((TextView) view.findViewById(R.id.location_long)).getText();
                 MMKV.defaultMMKV();
                 BusinessInfoDB shopInfo = new BusinessInfoDB();
-                shopInfo.setAddress(text2.toString());
+                shopInfo.setAddress(addressText.toString());
                 // A suggestion carries its own city, province and district; a nearby place takes
                 // them and the street from the device-location reverse geocode it came from.
                 Object item = parent.getItemAtPosition(position);
@@ -282,8 +282,8 @@ public class LocationAddressActivity extends SupportMapFragmentActivity implemen
                     shopInfo.setStoreArea(geo2AddressResultObject.result.ad_info.district);
                     shopInfo.setStreet(geo2AddressResultObject.result.address_component.street);
                 }
-                shopInfo.setLatitude(Double.valueOf(text3.toString()));
-                shopInfo.setLongitude(Double.valueOf(text4.toString()));
+                shopInfo.setLatitude(Double.valueOf(latitudeText.toString()));
+                shopInfo.setLongitude(Double.valueOf(longitudeText.toString()));
                 Intent intent = new Intent();
                 intent.putExtra("businessInfoDB", shopInfo);
                 LocationAddressActivity.this.setResult(REQUEST_LOCATION, intent);
@@ -334,8 +334,8 @@ public class LocationAddressActivity extends SupportMapFragmentActivity implemen
         tencentSearch.suggestion(suggestionParam, new HttpResponseListener<BaseObject>() {
 
             @Override
-            public void onSuccess(int arg0, BaseObject arg1) {
-                if (arg1 == null) {
+            public void onSuccess(int i, BaseObject object) {
+                if (object == null) {
                     return;
                 }
 
@@ -343,13 +343,13 @@ public class LocationAddressActivity extends SupportMapFragmentActivity implemen
                 // thread.
                 Message msg = new Message();
                 msg.what = MSG_SUGGESTION;
-                msg.obj = arg1;
+                msg.obj = object;
                 handler.sendMessage(msg);
             }
 
             // Failures are ignored, so the list keeps whatever it showed last.
             @Override
-            public void onFailure(int arg0, String arg1, Throwable arg2) {
+            public void onFailure(int i, String s, Throwable throwable) {
 
             }
         });
