@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ServiceOptionAdapter extends BaseQuickAdapter<ServiceInfoEntry, BaseViewHolder> {
 
-    private List<Integer> pointPosition = new ArrayList<>();
+    private List<Integer> selectedServiceIds = new ArrayList<>();
 
     public ServiceOptionAdapter(int layoutResId, List data) {
         super(layoutResId, data);
@@ -35,10 +35,9 @@ public class ServiceOptionAdapter extends BaseQuickAdapter<ServiceInfoEntry, Bas
                 .apply(new RequestOptions()
                         .transforms(new CenterCrop(), new RoundedCorners(20)))
                 .into(op_img);
-        // pointPosition holds service ids, not positions; until setSelection is called it is
-        // empty and nothing shows as selected.
-        helper.setVisible(R.id.red_point, pointPosition.contains(item.getServiceId()));
-        if (pointPosition.contains(item.getServiceId())) {
+        // Until setSelection is called the list is empty and nothing shows as selected.
+        helper.setVisible(R.id.red_point, selectedServiceIds.contains(item.getServiceId()));
+        if (selectedServiceIds.contains(item.getServiceId())) {
             helper.setBackgroundRes(R.id.rv_service_option, R.drawable.fillet_shape_line_red);
         } else {
             helper.setBackgroundRes(R.id.rv_service_option, 0);
@@ -50,8 +49,8 @@ public class ServiceOptionAdapter extends BaseQuickAdapter<ServiceInfoEntry, Bas
      * Keeps the caller's list itself, so later changes the caller makes show up on the next
      * redraw.
      */
-    public void setSelection(List<Integer> pointPosition) {
-        this.pointPosition = pointPosition;
+    public void setSelection(List<Integer> selectedServiceIds) {
+        this.selectedServiceIds = selectedServiceIds;
         notifyDataSetChanged();
     }
 

@@ -44,8 +44,8 @@ public class ServiceTypeActivity extends BussinessBaseActivity {
     private List<ServiceInfoEntry> optionData = new ArrayList<>();
     private ServiceTypeAdapter serviceTypeAdapter;
     private ServiceOptionAdapter serviceOptionAdapter;
-    private List<Integer> pointPosition = new ArrayList<>();
-    private List<Integer> service_position_list = new ArrayList<>();
+    private List<Integer> selectedServiceIds = new ArrayList<>();
+    private List<Integer> preselectedServiceIds = new ArrayList<>();
     /**
      * Key is the industry's index in mData, value is the selected service ids for that industry;
      * onClick relies on these indexes still matching mData.
@@ -88,7 +88,7 @@ public class ServiceTypeActivity extends BussinessBaseActivity {
         // getParcelableExtra returns null when the extra is absent, so callers must always pass
         // "service_list".
         if (!intParcelable.getIntegerList().isEmpty()) {
-            service_position_list = intParcelable.getIntegerList();
+            preselectedServiceIds = intParcelable.getIntegerList();
         }
 
         BusinessApi.getIndAndSerAll()
@@ -101,14 +101,14 @@ public class ServiceTypeActivity extends BussinessBaseActivity {
                             // An industry is only added to the map when at least one of its
                             // services was preselected; industries with no match stay absent and
                             // get built again on click.
-                            pointPosition = indAndSerAllMap.get(i);
-                            if (pointPosition == null) {
-                                pointPosition = new ArrayList<>();
+                            selectedServiceIds = indAndSerAllMap.get(i);
+                            if (selectedServiceIds == null) {
+                                selectedServiceIds = new ArrayList<>();
                                 List<ServiceInfoEntry> serviceList = mData.get(i).getServiceList();
                                 for (ServiceInfoEntry serviceInfoEntry : serviceList) {
-                                    if (service_position_list.contains(serviceInfoEntry.getServiceId())) {
-                                        pointPosition.add(serviceInfoEntry.getServiceId());
-                                        indAndSerAllMap.put(i, pointPosition);
+                                    if (preselectedServiceIds.contains(serviceInfoEntry.getServiceId())) {
+                                        selectedServiceIds.add(serviceInfoEntry.getServiceId());
+                                        indAndSerAllMap.put(i, selectedServiceIds);
                                     }
                                 }
                             }
@@ -151,16 +151,16 @@ public class ServiceTypeActivity extends BussinessBaseActivity {
 
         Iterator<Integer> iterator = indAndSerAllMap.keySet().iterator();
         while (iterator.hasNext()) {
-            int i1 = iterator.next();
-            if (indAndSerAllMap.get(i1) != null && ! indAndSerAllMap.get(i1).isEmpty()) {
+            int industryIndex = iterator.next();
+            if (indAndSerAllMap.get(industryIndex) != null && ! indAndSerAllMap.get(industryIndex).isEmpty()) {
                 CityIndustryEntry industryEntry = new CityIndustryEntry();
-                industryEntry.setIndustryId(mData.get(i1).getIndustryId());
+                industryEntry.setIndustryId(mData.get(industryIndex).getIndustryId());
                 list.add(industryEntry);
-                List<Integer> integers = indAndSerAllMap.get(i1);
-                for (int i = 0; i < integers.size(); i++) {
+                List<Integer> serviceIds = indAndSerAllMap.get(industryIndex);
+                for (int i = 0; i < serviceIds.size(); i++) {
                     CityStoreServiceEntry entry = new CityStoreServiceEntry();
-                    entry.setServiceId(integers.get(i));
-                    entry.setIndustryId(mData.get(i1).getIndustryId());
+                    entry.setServiceId(serviceIds.get(i));
+                    entry.setIndustryId(mData.get(industryIndex).getIndustryId());
                     serList.add(entry);
                 }
             }
@@ -187,9 +187,9 @@ public class ServiceTypeActivity extends BussinessBaseActivity {
 
         // Must be the same list object stored in the map (or a fresh one added on first toggle) so
         // toggles edit the stored selection.
-        pointPosition = indAndSerAllMap.get(0);
-        if (pointPosition == null) {
-            pointPosition = new ArrayList<>();
+        selectedServiceIds = indAndSerAllMap.get(0);
+        if (selectedServiceIds == null) {
+            selectedServiceIds = new ArrayList<>();
         }
         serviceOptionAdapter = new ServiceOptionAdapter(R.layout.item_service_option, optionData);
         int spanCount = 3;
@@ -200,7 +200,7 @@ public class ServiceTypeActivity extends BussinessBaseActivity {
         rightRw.setAdapter(serviceOptionAdapter);
         // Sets the selection only after setAdapter; this also redraws the grid so the red points
         // match.
-        serviceOptionAdapter.setSelection(pointPosition);
+        serviceOptionAdapter.setSelection(selectedServiceIds);
 
         serviceTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
@@ -209,16 +209,16 @@ public class ServiceTypeActivity extends BussinessBaseActivity {
 
                 leftPosition = position;
 
-                // Switching industries swaps pointPosition to that industry's own list; the option
-                // click handler edits whichever list is current.
-                pointPosition = indAndSerAllMap.get(position);
-                if (pointPosition == null) {
-                    pointPosition = new ArrayList<>();
+                // Switching industries swaps selectedServiceIds to that industry's own list; the
+                // option click handler edits whichever list is current.
+                selectedServiceIds = indAndSerAllMap.get(position);
+                if (selectedServiceIds == null) {
+                    selectedServiceIds = new ArrayList<>();
                     List<ServiceInfoEntry> serviceList = mData.get(position).getServiceList();
                     for (ServiceInfoEntry serviceInfoEntry : serviceList) {
-                        if (service_position_list.contains(serviceInfoEntry.getServiceId())) {
-                            pointPosition.add(serviceInfoEntry.getServiceId());
-                            indAndSerAllMap.put(leftPosition, pointPosition);
+                        if (preselectedServiceIds.contains(serviceInfoEntry.getServiceId())) {
+                            selectedServiceIds.add(serviceInfoEntry.getServiceId());
+                            indAndSerAllMap.put(leftPosition, selectedServiceIds);
                         }
                     }
                 }
@@ -228,7 +228,7 @@ public class ServiceTypeActivity extends BussinessBaseActivity {
                 // optionData is the adapter's backing list, so it is refilled in place rather than
                 // replaced.
                 optionData.addAll(mData.get(position).getServiceList());
-                serviceOptionAdapter.setSelection(pointPosition);
+                serviceOptionAdapter.setSelection(selectedServiceIds);
             }
         });
 
@@ -236,16 +236,16 @@ public class ServiceTypeActivity extends BussinessBaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Toggle the clicked service in the current industry's selection
-                if (pointPosition.contains(optionData.get(position).getServiceId())) {
+                if (selectedServiceIds.contains(optionData.get(position).getServiceId())) {
                     // getServiceId's type decides which remove overload runs: an Integer removes
                     // by value, while a primitive int would remove by index.
-                    pointPosition.remove(optionData.get(position).getServiceId());
+                    selectedServiceIds.remove(optionData.get(position).getServiceId());
                 } else {
-                    pointPosition.add(optionData.get(position).getServiceId());
+                    selectedServiceIds.add(optionData.get(position).getServiceId());
                 }
                 // Stores the list even when it becomes empty; onClick skips empty entries.
-                indAndSerAllMap.put(leftPosition, pointPosition);
-                serviceOptionAdapter.setSelection(pointPosition);
+                indAndSerAllMap.put(leftPosition, selectedServiceIds);
+                serviceOptionAdapter.setSelection(selectedServiceIds);
             }
         });
     }
