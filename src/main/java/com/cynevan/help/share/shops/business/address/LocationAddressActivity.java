@@ -369,7 +369,6 @@ public class LocationAddressActivity extends SupportMapFragmentActivity implemen
                         return;
                     }
                     geo2AddressResultObject = (Geo2AddressResultObject) object;
-                    Intent intent = new Intent();
                     city = geo2AddressResultObject.result.ad_info.city;
                     textView.setText(city);
                     pois = geo2AddressResultObject.result.pois;
