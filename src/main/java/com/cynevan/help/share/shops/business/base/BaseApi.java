@@ -95,7 +95,7 @@ public class BaseApi {
                 .onErrorResumeNext(new HttpResultFunc());
     }
     public static Observable getUplaod(File file, FileUploadObserver<ResponseBody> fileUploadObserver){
-        return uploadConstructor2(file, fileUploadObserver);
+        return uploadConstructor(file, fileUploadObserver);
     }
 
     /*GET请求*/
@@ -254,7 +254,7 @@ public class BaseApi {
      * Sends one file as a multipart upload with a fixed "type" part of "img" and the file under
      * "fileName"; the request body reports progress to the given observer.
      */
-    protected static Observable uploadConstructor2(File file, FileUploadObserver<ResponseBody> fileUploadObserver) {
+    protected static Observable uploadConstructor(File file, FileUploadObserver<ResponseBody> fileUploadObserver) {
         UploadFileRequestBody uploadFileRequestBody = new UploadFileRequestBody(file, fileUploadObserver);//new一个文件上传的实体类
         List<MultipartBody.Part> parts = new ArrayList<>();
         MultipartBody.Part type = MultipartBody.Part.createFormData("type", "img");
