@@ -55,8 +55,8 @@ public class MMkvHelper {
     }
 
 
-    public void saveAppConfig(AppConfigDB dbHelper) {
-        mmkv.encode("APPCONFIG", dbHelper);
+    public void saveAppConfig(AppConfigDB appConfigDB) {
+        mmkv.encode("APPCONFIG", appConfigDB);
     }
 
     public AppConfigDB getAppConfig() {
