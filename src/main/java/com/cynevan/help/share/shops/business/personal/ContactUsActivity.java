@@ -56,11 +56,11 @@ public class ContactUsActivity extends BussinessBaseActivity implements EasyPerm
 
     @Override
     public void initView() {
-        titleLayout = (TitleLayout) findViewById(R.id.contact_us_title);
+        titleLayout = findViewById(R.id.contact_us_title);
         titleLayout.setTitle("联系我们");
         titleLayout.removeTitleUnLine();
 
-        officialTel = (LineControllerView) findViewById(R.id.official_tel);
+        officialTel = findViewById(R.id.official_tel);
         // The number shown here and the one dialed below are separate literals and must be changed
         // together.
         officialTel.setContent("4000000000");
@@ -88,10 +88,10 @@ public class ContactUsActivity extends BussinessBaseActivity implements EasyPerm
             }
         });
 
-        official_email = (LineControllerView) findViewById(R.id.official_email);
+        official_email = findViewById(R.id.official_email);
         official_email.setContent("service@company.example");
 
-        official_address = (LineControllerView) findViewById(R.id.official_address);
+        official_address = findViewById(R.id.official_address);
         official_address.setContent("示例省示例市示例区示例路1号");
     }
 

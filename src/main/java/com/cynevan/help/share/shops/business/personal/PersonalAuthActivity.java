@@ -64,7 +64,7 @@ public class PersonalAuthActivity extends BussinessBaseActivity {
 
     @Override
     public void initView() {
-        titleLayout = (TitleLayout) findViewById(R.id.my_auth_title);
+        titleLayout = findViewById(R.id.my_auth_title);
         titleLayout.setTitle("我的认证");
         titleLayout.setTitleColor("#FFFFFF");
         titleLayout.setBackKeyColor("#FFFFFF");
@@ -74,8 +74,8 @@ public class PersonalAuthActivity extends BussinessBaseActivity {
         // count stays at two.
         fragmentList.add(new BussinerAuthFragment());
         fragmentList.add(new SkillAuthFragment());
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
-        mViewPager = (ViewPager) findViewById(R.id.vp);
+        mTabLayout = findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.vp);
         // The child fragment manager is not used here; pages belong to the activity's manager.
         mViewPager.setAdapter(new AuthPageAdapter(getSupportFragmentManager()));
         // Tab labels come from getPageTitle once the pager is linked.
