@@ -86,7 +86,7 @@ public class SettledBeforeActivity extends BussinessBaseActivity implements View
 
     @Override
     public void initView() {
-        phone_login_bottomlayout = (LinearLayout) findViewById(R.id.phone_login_bottomlayout);
+        phone_login_bottomlayout = findViewById(R.id.phone_login_bottomlayout);
         phone_login_bottomlayout.setVisibility(View.VISIBLE); //显示底部输入组件
         et_user_phone = findViewById(R.id.et_user_phone);
         et_user_code = findViewById(R.id.et_user_code);
@@ -96,13 +96,13 @@ public class SettledBeforeActivity extends BussinessBaseActivity implements View
         bt_login = findViewById(R.id.bt_login);
         bt_login.setOnClickListener(this);
         bt_login.setText("注册并填写入驻信息");
-        phone_login_title = (TitleLayout) findViewById(R.id.phone_login_title);
+        phone_login_title = findViewById(R.id.phone_login_title);
         phone_login_title.setTitle("商家注册");
         phone_login_title.removeTitleUnLine();
 
-        checkboxlayout = (LinearLayout) findViewById(R.id.checkboxlayout);
+        checkboxlayout = findViewById(R.id.checkboxlayout);
         checkboxlayout.setOnClickListener(this);
-        checkbox = (TextView) findViewById(R.id.checkbox);
+        checkbox = findViewById(R.id.checkbox);
 
         // The handler is bound to the main looper because initView runs there. CutDownTask posts
         // to it so the TextView is only touched from the UI thread.

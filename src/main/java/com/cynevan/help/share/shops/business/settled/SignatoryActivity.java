@@ -84,11 +84,11 @@ public class SignatoryActivity extends BussinessBaseActivity {
 
     @Override
     public void initView() {
-        titleLayout = (TitleLayout) findViewById(R.id.signatory_title);
+        titleLayout = findViewById(R.id.signatory_title);
         titleLayout.setTitle("选择签约人");
         titleLayout.removeTitleUnLine();
 
-        lvSignatory = (ListView) findViewById(R.id.lv_signatory);
+        lvSignatory = findViewById(R.id.lv_signatory);
         lvSignatory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -56,8 +56,8 @@ public class SignatorySearchAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_signatory, null);
             holder = new ViewHolder();
-            holder.signatory = (TextView) convertView.findViewById(R.id.signatory);
-            holder.phone = (TextView) convertView.findViewById(R.id.phone);
+            holder.signatory = convertView.findViewById(R.id.signatory);
+            holder.phone = convertView.findViewById(R.id.phone);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
