@@ -29,14 +29,14 @@ public class EvaluateionAdapter extends BaseQuickAdapter<EvaluationEntry, BaseVi
 
         helper.setText(R.id.user_name, item.getUserName());
         // The timestamp is made a string before stampToDate, then reformatted for display.
-        String data = DateUtilSelf.simpleFormat(DateUtilSelf.stampToDate(item.getEvaluteTime() + ""));
-        helper.setText(R.id.tv_evaluation_date, data);
-        String nickName = item.getContent();
-        helper.setText(R.id.tv_evaluation_content, nickName);
+        String date = DateUtilSelf.simpleFormat(DateUtilSelf.stampToDate(item.getEvaluteTime() + ""));
+        helper.setText(R.id.tv_evaluation_date, date);
+        String content = item.getContent();
+        helper.setText(R.id.tv_evaluation_content, content);
         // The price and service name are joined with no separator, e.g. price 30 and service
         // "Wash" shows "￥30Wash".
-        String nickNameServe = "￥" + item.getActualPrice() + item.getServiceName();
-        helper.setText(R.id.tv_evaluation_price_service, nickNameServe);
+        String priceAndService = "￥" + item.getActualPrice() + item.getServiceName();
+        helper.setText(R.id.tv_evaluation_price_service, priceAndService);
 
         MyRatingBar ratingBar = helper.getView(R.id.bar1);
         // The score is passed straight to the rating bar with no range check.
