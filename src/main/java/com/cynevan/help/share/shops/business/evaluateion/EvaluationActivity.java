@@ -64,12 +64,12 @@ public class EvaluationActivity extends BussinessBaseActivity {
     @Override
     public void initData() {
         // The request is sent with default field values; no paging or filter is set here.
-        final CommentListReq taskListReq = new CommentListReq();
+        final CommentListReq commentListReq = new CommentListReq();
 
         // The progress dialog is dismissed in both onError and onSuccess, so every result path
         // hides it.
         hud.show();
-        BusinessApi.queryStoreCommentList(taskListReq).subscribe(new ISubscriber<EvaluationTmpResp>(EvaluationTmpResp.class) {
+        BusinessApi.queryStoreCommentList(commentListReq).subscribe(new ISubscriber<EvaluationTmpResp>(EvaluationTmpResp.class) {
             @Override
             protected void onError(ApiException e) {
                 hud.dismiss();
@@ -85,12 +85,12 @@ public class EvaluationActivity extends BussinessBaseActivity {
             }
 
             @Override
-            protected void onSuccess(EvaluationTmpResp taskAllResp) {
+            protected void onSuccess(EvaluationTmpResp evaluationTmpResp) {
                 hud.dismiss();
                 mLayoutStatusView.showContent();
                 // The list is replaced by the response data and a new adapter is built on each
                 // success, so no rows from before are kept.
-                evaluationEntryList = taskAllResp.getData();
+                evaluationEntryList = evaluationTmpResp.getData();
                 initAdapter();
             }
         });
