@@ -465,9 +465,9 @@ public class OrderDetailsActivity extends BussinessBaseActivity implements EasyP
 
     @Override
 
-    public void onLocationChanged(@NonNull TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(@NonNull TencentLocation tencentLocation, int error, String reason) {
         // Fixes with any error code are ignored, so no route is drawn for them.
-        if (i == TencentLocation.ERROR_OK) {
+        if (error == TencentLocation.ERROR_OK) {
             Location location = new Location(tencentLocation.getProvider());
             //设置测量的位置经纬度
             location.setLatitude(tencentLocation.getLatitude());
@@ -496,8 +496,8 @@ public class OrderDetailsActivity extends BussinessBaseActivity implements EasyP
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
-        Log.v("State changed", s + "===" + s1);
+    public void onStatusUpdate(String name, int status, String desc) {
+        Log.v("State changed", name + "===" + desc);
     }
 
     @Override
