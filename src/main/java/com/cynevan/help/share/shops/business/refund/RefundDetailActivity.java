@@ -217,7 +217,7 @@ public class RefundDetailActivity extends BussinessBaseActivity implements View.
 
                             @Override
                             protected void onSuccess(StringResp stringResp) {
-                                Uri uri = Uri.parse("tel:"+(String)stringResp.getData());
+                                Uri uri = Uri.parse("tel:"+stringResp.getData());
                                 // ACTION_DIAL only fills in the dialer; the user still places the
                                 // call.
                                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);

@@ -479,7 +479,7 @@ public class OrderDetailsActivity extends BussinessBaseActivity implements EasyP
             fromPoint = new LatLng(tencentLocation.getLatitude(), tencentLocation.getLongitude());
 
             //设置测量精度
-            location.setAccuracy((float) tencentLocation.getAccuracy());
+            location.setAccuracy(tencentLocation.getAccuracy());
             //规划步行路线
             if (toPoint != null) {
                 getWalkingRoute();
