@@ -57,8 +57,7 @@ public class AllOrderAdapter extends BaseQuickAdapter<OrderInfoEntry, BaseViewHo
                 helper.setText(R.id.order_status_name, "待结算");
                 helper.setVisible(R.id.oder_confirm, true);
                 helper.addOnClickListener(R.id.oder_confirm);
-                TextView real = helper.getView(R.id.oder_confirm);
-                real.setText("生成收款码");
+                confirm.setText("生成收款码");
             }
             break;
             case "paid": {
@@ -100,8 +99,7 @@ public class AllOrderAdapter extends BaseQuickAdapter<OrderInfoEntry, BaseViewHo
                 // 已评价
                 helper.setText(R.id.order_status_name, "已评价");
                 helper.setVisible(R.id.oder_confirm, true);
-                TextView real = helper.getView(R.id.oder_confirm);
-                real.setText("查看评论");
+                confirm.setText("查看评论");
                 helper.addOnClickListener(R.id.oder_confirm);
                 helper.setVisible(R.id.actual_price, true);
                 helper.setText(R.id.actual_price, "实付金额 ￥" + item.getActualPrice());
