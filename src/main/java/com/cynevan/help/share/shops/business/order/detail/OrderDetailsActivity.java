@@ -436,8 +436,8 @@ public class OrderDetailsActivity extends BussinessBaseActivity implements EasyP
 
     private void setMarker(LatLng latLng, int res) {
         BitmapDescriptor bitMap = BitmapDescriptorFactory.fromBitmap(getBitMap(res));
-        MarkerOptions markerOptions1 = new MarkerOptions().position(latLng).icon(bitMap);
-        tencentMap.addMarker(markerOptions1);
+        MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(bitMap);
+        tencentMap.addMarker(markerOptions);
     }
 
     /**
