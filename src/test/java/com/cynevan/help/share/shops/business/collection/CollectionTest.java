@@ -53,7 +53,7 @@ public class CollectionTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("orderId", orderId);
     }
 
-    /** Job 4: amount checks, a unit from the popup and a duration are saved, then the QR screen opens. */
+    /** Amount checks, a unit from the popup and a duration are saved, then the QR screen opens. */
     @Test
     public void setPriceSavesAmountUnitAndDurationThenOpensQrCode() throws Exception {
         SetMoneyActivity activity = Robolectric.buildActivity(SetMoneyActivity.class, forOrder(SetMoneyActivity.class, 1003)).setup().get();
@@ -106,7 +106,7 @@ public class CollectionTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Job 5: the QR code carries the pay URL with the order id; a set price and its after-sale tip show. */
+    /** The QR code carries the pay URL with the order id; a set price and its after-sale tip show. */
     @Test
     public void qrCodeEncodesPayUrlAndShowsPriceAndAfterSaleTip() throws Exception {
         GenerateQrCodeActivity qr = Robolectric.buildActivity(GenerateQrCodeActivity.class, forOrder(GenerateQrCodeActivity.class, 1004)).setup().get();

@@ -39,7 +39,7 @@ public class EvaluationTest {
         server.stop();
     }
 
-    /** Job 7: the store's comments, newest first, with user, date, price + service and stars. */
+    /** The store's comments, newest first, with user, date, price + service and stars. */
     @Test
     public void listsTheStoresComments() throws Exception {
         EvaluationActivity activity = Robolectric.buildActivity(EvaluationActivity.class).setup().get();

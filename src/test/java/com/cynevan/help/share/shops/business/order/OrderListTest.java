@@ -81,7 +81,7 @@ public class OrderListTest {
         return names;
     }
 
-    /** Job 1 and the tab-to-status rule: each tab lists the orders of its status; */
+    /** Rule: each tab lists the orders of its status. */
     @Test
     public void eachTabListsTheOrdersOfItsStatus() throws Exception {
         open(0);
@@ -101,7 +101,7 @@ public class OrderListTest {
         assertEquals("已取消", ((TextView) Screens.withText(activity.findViewById(R.id.main_order_title), "已取消")).getText());
     }
 
-    /** Job 2: refuse one waiting order (toast, list reloads), grab the other (list reloads: nothing left waiting, 204 shows the empty view). */
+    /** Refuse one waiting order (toast, list reloads), grab the other (list reloads: nothing left waiting, 204 shows the empty view). */
     @Test
     public void refuseAndGrabFromTheList() throws Exception {
         open(1);
@@ -122,7 +122,7 @@ public class OrderListTest {
         Await.until(() -> status.getViewStatus() == MultipleStatusView.STATUS_EMPTY);
     }
 
-    /** Job 1: after the screen is recreated, the tab chosen next reloads the page the pager shows. */
+    /** After the screen is recreated, the tab chosen next reloads the page the pager shows. */
     @Test
     public void recreatedScreenLoadsTheChosenTab() throws Exception {
         open(0);
@@ -133,7 +133,7 @@ public class OrderListTest {
         Await.until(() -> statuses(list(1)).equals(Collections.singleton("待接单")));
     }
 
-    /** Job 1: a row tapped while a pull-to-refresh is still pending opens its own order. */
+    /** A row tapped while a pull-to-refresh is still pending opens its own order. */
     @Test
     public void rowTappedDuringRefreshOpensItsOrder() throws Exception {
         open(1);
@@ -148,7 +148,7 @@ public class OrderListTest {
         assertEquals(1001L, details.getLongExtra("orderId", 0));
     }
 
-    /** Job 1, load-more: a pull up at the end asks for the next page while the answer says pages remain, and no further. */
+    /** Load-more: a pull up at the end asks for the next page while the answer says pages remain, and no further. */
     @Test
     public void loadMoreAsksForTheNextPageWhilePagesRemain() throws Exception {
         List<Integer> asked = new CopyOnWriteArrayList<>();

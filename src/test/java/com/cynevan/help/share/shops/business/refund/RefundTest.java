@@ -67,7 +67,7 @@ public class RefundTest {
         return ((RefundDetailTmpResp) Await.call(BusinessApi.queryRefundInfo(req), RefundDetailTmpResp.class)).getData().getRefundStatus();
     }
 
-    /** Job 6: the refund list, one refund's detail, and "同意退款" agrees it. */
+    /** The refund list, one refund's detail, and "同意退款" agrees it. */
     @Test
     public void listShowsRefundsAndDetailAgreesOne() throws Exception {
         RefundActivity list = Robolectric.buildActivity(RefundActivity.class).setup().get();
@@ -92,7 +92,7 @@ public class RefundTest {
         assertEquals("agreeStatus", refundStatus(1009));
     }
 
-    /** Job 6: refusing takes a reason and a picked image, uploaded through TransferUploadObject. */
+    /** Refusing takes a reason and a picked image, uploaded through TransferUploadObject. */
     @Test
     public void refuseWithReasonAndUploadedImage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefuseRefundActivity.class).putExtra("orderId", 1009L);
@@ -122,7 +122,7 @@ public class RefundTest {
         assertEquals("refuseStatus", refundStatus(1009));
     }
 
-    /** Job 6: before the refund detail and the upload token answer, refusing and picking an image only say so. */
+    /** Before the refund detail and the upload token answer, refusing and picking an image only say so. */
     @Test
     public void refuseAndPickBeforeTheAnswersCome() throws Exception {
         MockWebServer silent = new MockWebServer();

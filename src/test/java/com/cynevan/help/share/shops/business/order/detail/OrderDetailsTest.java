@@ -60,7 +60,7 @@ public class OrderDetailsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Job 3: an unpaid order's fields and buttons, calling the user by privacy number, the map-app chooser, the walking route. */
+    /** An unpaid order's fields and buttons, calling the user by privacy number, the map-app chooser, the walking route. */
     @Test
     public void unpaidOrderCallsUserOffersMapAppsAndDrawsTheRoute() throws Exception {
         LocationManager locations = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -103,7 +103,7 @@ public class OrderDetailsTest {
         assertEquals(23.135120, map.getMarkers().get(1).getPosition().latitude, 1e-6);
     }
 
-    /** Job 3: a location fix that comes before the order's answer still gets the walking route once the answer is in. */
+    /** A location fix that comes before the order's answer still gets the walking route once the answer is in. */
     @Test
     public void fixBeforeTheOrderStillDrawsTheRoute() throws Exception {
         LocationManager locations = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -118,7 +118,7 @@ public class OrderDetailsTest {
         Await.until(() -> map.getPolylines().size() == 1);
     }
 
-    /** Job 3: a grab-only order is grabbed and reloads as unpaid; an acceptable one is refused and the page closes. */
+    /** A grab-only order is grabbed and reloads as unpaid; an acceptable one is refused and the page closes. */
     @Test
     public void waitingOrdersAreGrabbedOrRefused() throws Exception {
         OrderDetailsActivity grab = open(1002, "立即抢单");
