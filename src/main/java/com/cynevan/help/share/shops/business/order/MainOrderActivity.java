@@ -92,8 +92,8 @@ public class MainOrderActivity extends BussinessBaseActivity  {
         fragmentList.add(new OrdersFragment());
         fragmentList.add(new OrdersFragment());
 
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
-        mViewPager = (ViewPager) findViewById(R.id.vp);
+        mTabLayout = findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.vp);
 
         mViewPager.setAdapter(new AuthPageAdapter(getSupportFragmentManager()));
         // setupWithViewPager creates the tabs from getPageTitle, so it must come before getTabAt.

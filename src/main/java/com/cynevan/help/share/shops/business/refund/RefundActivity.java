@@ -96,7 +96,7 @@ public class RefundActivity extends BussinessBaseActivity {
         titleLayout.removeTitleUnLine();
         mRecyclerView = findViewById(R.id.refund_recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mLayoutStatusView = (MultipleStatusView) findViewById(R.id.refund_multipleStatusView);
+        mLayoutStatusView = findViewById(R.id.refund_multipleStatusView);
         //下拉刷新
         smartRefreshLayout = findViewById(R.id.refund_refreshLayout);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

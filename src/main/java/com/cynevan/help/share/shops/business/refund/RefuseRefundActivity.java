@@ -149,30 +149,30 @@ public class RefuseRefundActivity extends BussinessBaseActivity implements View.
     @Override
     public void initView() {
 
-        titleLayout = (TitleLayout) findViewById(R.id.refund_detail_title);
+        titleLayout = findViewById(R.id.refund_detail_title);
         titleLayout.setTitle("拒绝退款");
         titleLayout.removeTitleUnLine();
 
-        refuse_refund_explain = (TextView) findViewById(R.id.refuse_refund_explain);
+        refuse_refund_explain = findViewById(R.id.refuse_refund_explain);
         refuse_refund_explain.setText(Html.fromHtml(getString(R.string.refuse_refund_explain)));
 
-        upload_add_bt = (ImageView) findViewById(R.id.upload_add_bt);
+        upload_add_bt = findViewById(R.id.upload_add_bt);
         upload_add_bt.setOnClickListener(this);
 
-        refuse_refund_bt = (TextView) findViewById(R.id.refuse_refund_bt);
+        refuse_refund_bt = findViewById(R.id.refuse_refund_bt);
         refuse_refund_bt.setOnClickListener(this);
 
-        refund_detail_image = (ImageView) findViewById(R.id.refund_detail_image);
-        refund_detail_shop_name = (TextView) findViewById(R.id.refund_detail_shop_name);
+        refund_detail_image = findViewById(R.id.refund_detail_image);
+        refund_detail_shop_name = findViewById(R.id.refund_detail_shop_name);
         refund_detail_service_type = (TextView ) findViewById(R.id.refund_detail_service_type);
-        refund_detail_actual_price = (TextView) findViewById(R.id.refund_detail_actual_price);
-        refund_detail_refund_price = (TextView) findViewById(R.id.refund_detail_refund_price);
-        refund_detail_code = (TextView) findViewById(R.id.refund_detail_code);
+        refund_detail_actual_price = findViewById(R.id.refund_detail_actual_price);
+        refund_detail_refund_price = findViewById(R.id.refund_detail_refund_price);
+        refund_detail_code = findViewById(R.id.refund_detail_code);
         refund_detail_date = (TextView ) findViewById(R.id.refund_detail_date);
-        refund_detail_status = (TextView) findViewById(R.id.refund_detail_status);
+        refund_detail_status = findViewById(R.id.refund_detail_status);
 
-        service_introduce = (EditText) findViewById(R.id.service_introduce);
-        edit_num = (TextView) findViewById(R.id.edit_num);
+        service_introduce = findViewById(R.id.service_introduce);
+        edit_num = findViewById(R.id.edit_num);
 
         service_introduce.addTextChangedListener(new TextWatcher() {
             @Override
@@ -196,7 +196,7 @@ public class RefuseRefundActivity extends BussinessBaseActivity implements View.
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.upload_recyclerview);
+        mRecyclerView = findViewById(R.id.upload_recyclerview);
         LinearLayoutManager linearLayoutManger = new LinearLayoutManager(this);
         linearLayoutManger.setOrientation(LinearLayoutManager.HORIZONTAL);
 

@@ -29,7 +29,7 @@ public class AllOrderAdapter extends BaseQuickAdapter<OrderInfoEntry, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, OrderInfoEntry item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.order_image);
+        ImageView imageView = helper.getView(R.id.order_image);
         Glide.with(mContext)
                 .load(item.getImageUrl())
                 .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(10)))

@@ -25,7 +25,7 @@ public class OrderDetailAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         // Glide loads by the item string; an empty or bad URL just leaves the image blank.
-        ImageView imageView = (ImageView) helper.getView(R.id.order_detail_image);
+        ImageView imageView = helper.getView(R.id.order_detail_image);
         Glide.with(mContext)
                 .load(item)
                 .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(10)))
