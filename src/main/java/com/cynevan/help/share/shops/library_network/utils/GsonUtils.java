@@ -27,13 +27,13 @@ public class GsonUtils {
     /**
      * Source must be a JSON array; each element is mapped to the given class in order.
      */
-    public static <T> List<T> stringToList(String source, Class<T> splasses) {
+    public static <T> List<T> stringToList(String source, Class<T> clazz) {
         Gson gson = new Gson();
         List<T> mList = new ArrayList<T>();
         JsonParser parser = new JsonParser();
         JsonArray array = parser.parse(source).getAsJsonArray();
         for (JsonElement elem : array) {
-            mList.add(gson.fromJson(elem, splasses));
+            mList.add(gson.fromJson(elem, clazz));
         }
         return mList;
     }
