@@ -57,11 +57,9 @@ public class GsonUtils {
     }
 
     /**
-     * Parses a JSON object whose values become strings. The local map is never returned; the
-     * result comes only from Gson.
+     * Parses a JSON object whose values become strings.
      */
     public static Map jsonToMap(String source) {
-        Map<String, String> maps = new LinkedHashMap<>();
         Type type = new TypeToken<Map<String, String>>() {
         }.getType();
         return mGson.fromJson(source, type);
