@@ -103,7 +103,7 @@ public class RetrofitCreateRxJavaHelper {
     private OkHttpClient initOkHttpUpload() {
         // Shares the cookie jar with the main client, so cookies set during an upload reach later
         // normal calls.
-        OkHttpClient okHttpClient = new OkHttpClient()
+        return new OkHttpClient()
                 .newBuilder()
                 .readTimeout(TIMEOUT_READ, TimeUnit.SECONDS)
                 .connectTimeout(60, TimeUnit.SECONDS)
@@ -111,7 +111,6 @@ public class RetrofitCreateRxJavaHelper {
                 .retryOnConnectionFailure(true)
                 .cookieJar(getCookieJar())
                 .build();
-        return okHttpClient;
     }
 
     public synchronized ClearableCookieJar getCookieJar() {
