@@ -24,8 +24,7 @@ public class SerializableConverter implements IConverter {
      */
     @Override
     public RealEntity decode(byte[] bodyBytes, Type type) {
-        Object unserialize = SerializeUtil.unserialize(bodyBytes);
-        return (RealEntity) unserialize;
+        return (RealEntity) SerializeUtil.unserialize(bodyBytes);
     }
 
 }
