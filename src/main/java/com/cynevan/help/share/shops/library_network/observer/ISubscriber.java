@@ -79,7 +79,7 @@ public abstract class ISubscriber<T> implements Observer<ResponseBody> {
         }
     }
 
-    protected abstract void onSuccess(T user);
+    protected abstract void onSuccess(T data);
 
     protected abstract void onError(ApiException t);
 
