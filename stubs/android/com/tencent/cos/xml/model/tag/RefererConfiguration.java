@@ -1,4 +1,4 @@
-/* Stand-in for the COS SDK's RefererConfiguration: only its Domain element (the first commit's XML adapter reads it). */
+/* Stand-in for the COS SDK's RefererConfiguration: only its Domain element (the app's XML adapter reads it). */
 package com.tencent.cos.xml.model.tag;
 
 public class RefererConfiguration {

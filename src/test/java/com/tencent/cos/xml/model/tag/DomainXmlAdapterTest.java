@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlSerializer;
 import java.io.StringReader;
 import java.io.StringWriter;
 
-/** The first commit's XML adapter of a referer domain, read and written through Android's XML pull API. */
+/** The app's XML adapter of a referer domain, read and written through Android's XML pull API. */
 @RunWith(RobolectricTestRunner.class)
 public class DomainXmlAdapterTest {
     private final RefererConfiguration$Domain$$XmlAdapter adapter = new RefererConfiguration$Domain$$XmlAdapter();
