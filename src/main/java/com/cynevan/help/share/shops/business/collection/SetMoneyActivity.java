@@ -25,7 +25,9 @@ import com.cynevan.help.share.shops.library_network.bean.StringResp;
 import com.cynevan.help.share.shops.library_network.exception.ApiException;
 import com.cynevan.help.share.shops.library_network.observer.ISubscriber;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.gavin.com.smartpopupwindow.HorizontalPosition;
 import com.gavin.com.smartpopupwindow.SmartPopupWindow;
+import com.gavin.com.smartpopupwindow.VerticalPosition;
 
 import java.util.List;
 
@@ -138,7 +140,7 @@ public class SetMoneyActivity extends BussinessBaseActivity implements View.OnCl
             case R.id.lv_select_company:
                 //显示PopupWindow
                 if (useSmartPopup) {
-                    smartPopupWindow.showAtAnchorView(lv_select_company, 2, 0);
+                    smartPopupWindow.showAtAnchorView(lv_select_company, VerticalPosition.BELOW, HorizontalPosition.CENTER);
                 }
                 break;
             case R.id.tv_set_money_confirm:
