@@ -154,8 +154,7 @@ public class GJSplashActivity extends Activity {
      */
     public boolean isFirstRun(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        boolean isFirstRun = preferences.getBoolean(KEY_FIRST_RUN, true);
-        return isFirstRun;
+        return preferences.getBoolean(KEY_FIRST_RUN, true);
     }
 
     private void saveFirstRun(Context context) {
@@ -172,8 +171,7 @@ public class GJSplashActivity extends Activity {
      */
     public boolean isAgree(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        boolean isFirstRun = preferences.getBoolean(KEY_AG_STATUS, false);
-        return isFirstRun;
+        return preferences.getBoolean(KEY_AG_STATUS, false);
     }
 
     private void saveAgreementStatus(Context context, boolean isAgree) {
