@@ -20,10 +20,6 @@ import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
  * 启动页
  */
 public class GJSplashActivity extends Activity {
-    /**
-     * Relaunching from the launcher icon while the task already exists would otherwise stack a
-     * second splash on top. Finishing returns the user to the existing task.
-     */
     private static final String TAG = "GJSplashActivity";
 
     private static final String SP_NAME    = "bfgj_info";
@@ -36,6 +32,8 @@ public class GJSplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Relaunching from the launcher icon while the task already exists would otherwise stack a
+        // second splash on top. Finishing returns the user to the existing task.
         if (!isTaskRoot()
                 && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)
                 && getIntent().getAction() != null
