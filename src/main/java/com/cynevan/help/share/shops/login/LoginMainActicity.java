@@ -88,16 +88,16 @@ public class LoginMainActicity extends Activity implements View.OnClickListener 
 
     private void initView() {
 
-        ltPhoneLogin = (LinearLayout) findViewById(R.id.lt_phone_login);
+        ltPhoneLogin = findViewById(R.id.lt_phone_login);
         ltPhoneLogin.setOnClickListener(onClickCheckLoginDoubeListener);
 
-        ltWxLogin = (LinearLayout) findViewById(R.id.lt_wx_login);
+        ltWxLogin = findViewById(R.id.lt_wx_login);
         ltWxLogin.setOnClickListener(onClickCheckLoginDoubeListener);
 
-        tv_agreement = (TextView) findViewById(R.id.tv_agreement);
+        tv_agreement = findViewById(R.id.tv_agreement);
         tv_agreement.setOnClickListener(this);
 
-        private_content = (TextView) findViewById(R.id.private_content);
+        private_content = findViewById(R.id.private_content);
         private_content.setOnClickListener(this);
 
 

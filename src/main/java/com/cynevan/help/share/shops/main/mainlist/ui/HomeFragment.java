@@ -168,7 +168,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         homeOrderRv = mBaseView.findViewById(R.id.rv_home_order);
         mLayoutStatusView = mBaseView.findViewById(R.id.home_order_multipleStatusView);
 
-        smartRefreshLayout = (SmartRefreshLayout) mBaseView.findViewById(R.id.home_order_refreshLayout);
+        smartRefreshLayout = mBaseView.findViewById(R.id.home_order_refreshLayout);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

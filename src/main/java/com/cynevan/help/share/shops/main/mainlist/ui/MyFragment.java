@@ -114,7 +114,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         lv_help_center.setOnClickListener(this);
         status_name = mBaseView.findViewById(R.id.status_name);
         status_img = mBaseView.findViewById(R.id.status_img);
-        lv_store_status = (LinearLayout) mBaseView.findViewById(R.id.lv_store_status);
+        lv_store_status = mBaseView.findViewById(R.id.lv_store_status);
         lv_store_status.setOnClickListener(this);
         tv_version = mBaseView.findViewById(R.id.tv_version);
         tv_version.setText("V" + GJApplication.instance().getVersion());

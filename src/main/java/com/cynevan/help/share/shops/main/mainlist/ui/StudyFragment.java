@@ -74,18 +74,18 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
 
         // The title bar is still configured after hide(), so its text and styling are ready if it
         // is shown again.
-        titleLayout = (TitleLayout)mBaseView.findViewById(R.id.study_title);
+        titleLayout = mBaseView.findViewById(R.id.study_title);
         titleLayout.hide();
         titleLayout.setTitle("学习");
         titleLayout.removeTitleUnLine();
 
-        ltStudyRule = (LinearLayout)mBaseView.findViewById(R.id.lt_study_rule);
+        ltStudyRule = mBaseView.findViewById(R.id.lt_study_rule);
         ltStudyRule.setOnClickListener(this);
 
-        ltStudySkill = (LinearLayout)mBaseView.findViewById(R.id.lt_study_skill);
+        ltStudySkill = mBaseView.findViewById(R.id.lt_study_skill);
         ltStudySkill.setOnClickListener(this);
 
-        ltStudyTrain = (LinearLayout)mBaseView.findViewById(R.id.lt_study_train);
+        ltStudyTrain = mBaseView.findViewById(R.id.lt_study_train);
         ltStudyTrain.setOnClickListener(this);
     }
 
