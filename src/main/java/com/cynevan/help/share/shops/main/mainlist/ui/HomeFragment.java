@@ -573,9 +573,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            protected void onSuccess(IMSignTmpResp orderTmpResp) {
+            protected void onSuccess(IMSignTmpResp imSignTmpResp) {
 
-                IMSignEntity imSignEntity = orderTmpResp.getData();
+                IMSignEntity imSignEntity = imSignTmpResp.getData();
 
                 // These values are stored before TUIKit.login runs, so they stay saved even if the
                 // login itself fails.
