@@ -20,6 +20,7 @@ import com.cynevan.help.share.shops.library_network.utils.ApiUrl;
 import com.cynevan.help.share.shops.main.GJMainActivity;
 import com.cynevan.help.share.shops.wxapi.WXEntryActivity;
 import com.kaopiz.kprogresshud.KProgressHUD;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mmkv.MMKV;
@@ -185,7 +186,7 @@ public class LoginMainActicity extends Activity implements View.OnClickListener 
     protected void onResume() {
         // Result code -2 means the user returned without completing authorisation, so the spinner
         // is cleared here; other outcomes leave it to the WeChat callback.
-        if (WXEntryActivity.getInstance().getWx_result_code() == -2) {
+        if (WXEntryActivity.getInstance().getWx_result_code() == BaseResp.ErrCode.ERR_USER_CANCEL) {
             hud.dismiss();
         }
         super.onResume();

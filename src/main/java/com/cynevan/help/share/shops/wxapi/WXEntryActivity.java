@@ -21,6 +21,7 @@ import com.cynevan.help.share.shops.library_network.utils.ApiUrl;
 import com.cynevan.help.share.shops.login.LoginMainActicity;
 import com.cynevan.help.share.shops.login.PhoneLoginActivity;
 import com.cynevan.help.share.shops.main.GJMainActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -84,7 +85,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         wx_result_code = resp.errCode;
         // type 1 is a login (auth) response
-        if (resp.getType() == 1 && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             //拿到了微信返回的code,立马再去请求access_token
             String code = ((SendAuth.Resp) resp).code;
             getAccessToken(code);
