@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public class PayDialogFragment extends DialogFragment {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
         TextView title = key("请输入支付密码", 16);
-        root.addView(title, new LinearLayout.LayoutParams(-1, (int) (48 * d)));
+        root.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (48 * d)));
         LinearLayout row = new LinearLayout(requireContext());
         for (int i = 0; i < LENGTH; i++) {
             boxes[i] = key("", 20);
@@ -65,7 +66,7 @@ public class PayDialogFragment extends DialogFragment {
         root.addView(pad);
         dialog.setContentView(root);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return dialog;
     }
 
