@@ -20,6 +20,7 @@ import com.cynevan.help.share.shops.library_network.utils.ApiUrl;
 import com.cynevan.help.share.shops.main.GJMainActivity;
 import com.cynevan.help.share.shops.wxapi.WXEntryActivity;
 import com.kaopiz.kprogresshud.KProgressHUD;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mmkv.MMKV;
@@ -88,16 +89,16 @@ public class LoginMainActicity extends Activity implements View.OnClickListener 
 
     private void initView() {
 
-        ltPhoneLogin = (LinearLayout) findViewById(R.id.lt_phone_login);
+        ltPhoneLogin = findViewById(R.id.lt_phone_login);
         ltPhoneLogin.setOnClickListener(onClickCheckLoginDoubeListener);
 
-        ltWxLogin = (LinearLayout) findViewById(R.id.lt_wx_login);
+        ltWxLogin = findViewById(R.id.lt_wx_login);
         ltWxLogin.setOnClickListener(onClickCheckLoginDoubeListener);
 
-        tv_agreement = (TextView) findViewById(R.id.tv_agreement);
+        tv_agreement = findViewById(R.id.tv_agreement);
         tv_agreement.setOnClickListener(this);
 
-        private_content = (TextView) findViewById(R.id.private_content);
+        private_content = findViewById(R.id.private_content);
         private_content.setOnClickListener(this);
 
 
@@ -185,7 +186,7 @@ public class LoginMainActicity extends Activity implements View.OnClickListener 
     protected void onResume() {
         // Result code -2 means the user returned without completing authorisation, so the spinner
         // is cleared here; other outcomes leave it to the WeChat callback.
-        if (WXEntryActivity.getInstance().getWx_result_code() == -2) {
+        if (WXEntryActivity.getInstance().getWx_result_code() == BaseResp.ErrCode.ERR_USER_CANCEL) {
             hud.dismiss();
         }
         super.onResume();

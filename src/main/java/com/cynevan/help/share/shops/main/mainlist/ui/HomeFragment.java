@@ -168,7 +168,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         homeOrderRv = mBaseView.findViewById(R.id.rv_home_order);
         mLayoutStatusView = mBaseView.findViewById(R.id.home_order_multipleStatusView);
 
-        smartRefreshLayout = (SmartRefreshLayout) mBaseView.findViewById(R.id.home_order_refreshLayout);
+        smartRefreshLayout = mBaseView.findViewById(R.id.home_order_refreshLayout);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -573,9 +573,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            protected void onSuccess(IMSignTmpResp orderTmpResp) {
+            protected void onSuccess(IMSignTmpResp imSignTmpResp) {
 
-                IMSignEntity imSignEntity = orderTmpResp.getData();
+                IMSignEntity imSignEntity = imSignTmpResp.getData();
 
                 // These values are stored before TUIKit.login runs, so they stay saved even if the
                 // login itself fails.
