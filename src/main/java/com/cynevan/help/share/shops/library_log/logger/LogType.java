@@ -45,9 +45,9 @@ public enum LogType {
                 return "JSON";
             case 9:
                 return "XML";
-            case 16:
+            case 10:
                 return "FILE";
-            case 17:
+            case 11:
                 return "NULL";
         }
 
